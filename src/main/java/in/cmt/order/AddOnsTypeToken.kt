@@ -1,0 +1,10 @@
+package `in`.cmt.order
+
+import com.google.gson.reflect.TypeToken
+import `in`.cmt.helpers.AddOns
+
+/**
+ * A concrete subclass keeps the generic list type at runtime so Gson can deserialize into
+ * ArrayList of AddOns.
+ */
+class AddOnsTypeToken : TypeToken<ArrayList<AddOns?>?>()
