@@ -54,14 +54,14 @@ class MainActivity : AppCompatActivity() {
                 R.id.navigation_home -> {
                     // Every tab checks for a signed-in user first; with none, the whole task is
                     // closed instead of showing a screen.
-                    if (AppController.getInstance()!!.user_2 == null) {
+                    if (AppController.instance!!.user == null) {
                         finishAffinity()
                     } else {
                         validateForUnderMaintenance()
                         // The order-later flag is set before the fragment is created so
                         // HomeFragment reads "no"; the order-later tab sets "yes" for
                         // MainFragment.
-                        AppController.set_providing_order_later("no")
+                        AppController.is_providing_order_later = "no"
                         supportFragmentManager.beginTransaction()
                             .setCustomAnimations(R.anim.slide_up, 0)
                             .replace(R.id.container, HomeFragment()).addToBackStack("tag").commit()
@@ -69,10 +69,10 @@ class MainActivity : AppCompatActivity() {
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_orderlater -> {
-                    if (AppController.getInstance()!!.user_2 == null) {
+                    if (AppController.instance!!.user == null) {
                         finishAffinity()
                     } else {
-                        AppController.set_providing_order_later("yes")
+                        AppController.is_providing_order_later = "yes"
                         validateForUnderMaintenance()
                         supportFragmentManager.beginTransaction()
                             .setCustomAnimations(R.anim.slide_up, 0)
@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_stats -> {
-                    if (AppController.getInstance()!!.user_2 == null) {
+                    if (AppController.instance!!.user == null) {
                         finishAffinity()
                     } else {
                         validateForUnderMaintenance()
@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity() {
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_menu -> {
-                    if (AppController.getInstance()!!.user_2 == null) {
+                    if (AppController.instance!!.user == null) {
                         finishAffinity()
                     } else {
                         validateForUnderMaintenance()
@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity() {
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_setting -> {
-                    if (AppController.getInstance()!!.user_2 == null) {
+                    if (AppController.instance!!.user == null) {
                         finishAffinity()
                     } else {
                         validateForUnderMaintenance()
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binder = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binder.root)
-        AppController.set_providing_order_later("no")
+        AppController.is_providing_order_later = "no"
         // Below Android 13 (TIRAMISU) notifications need no runtime permission, so the flag is
         // treated as granted.
         hasNotificationPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Home UI version 1 shows HomeFragment with no bottom navigation; any other value,
         // including a missing config, shows MainFragment with the navigation bar.
-        if (AppController.getInstance()?.appConfig?.vendor_home_ui_version == 1) {
+        if (AppController.instance?.appConfig?.vendor_home_ui_version == 1) {
             binder.navigation.visibility = View.GONE
             supportFragmentManager.beginTransaction().replace(R.id.container, HomeFragment())
                 .commit()
@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity() {
         // exactly true; null counts as false.
         binder.navigation.menu.findItem(R.id.navigation_orderlater)?.isVisible = false
 
-        if (AppController.getInstance()?.user_2?.order_later == true) {
+        if (AppController.instance?.user?.order_later == true) {
             binder.navigation.menu.findItem(R.id.navigation_orderlater)?.isVisible = true
         }
         AutoStartHelper.getInstance().getAutoStartPermission(this)
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun updateFirebaseNotificationToken() {
         // With no signed-in user there is no access token to send, so nothing is posted.
-        if (AppController.getInstance()!!.user_2 == null) return
+        if (AppController.instance!!.user == null) return
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             "https://www.vendor-app.example/api/vendor/update_push_notification_token",
@@ -339,13 +339,13 @@ class MainActivity : AppCompatActivity() {
 
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
-                if (AppController.getInstance()!!.user_2 != null) {
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken.toString()
+                if (AppController.instance!!.user != null) {
+                    params["access_token"] = AppController.instance!!.user!!.accessToken.toString()
 
                     // The push key is included only when a Firebase token has already been
                     // received; otherwise only the access token is posted.
-                    if (AppController.getInstance()!!.firebaseNotificationToken != null) {
-                        params["push_notification_key"] = AppController.getInstance()!!.firebaseNotificationToken!!
+                    if (AppController.instance!!.firebaseNotificationToken != null) {
+                        params["push_notification_key"] = AppController.instance!!.firebaseNotificationToken!!
                     }
                 }
                 Log.d(TAG, params.keys.toString())
@@ -362,12 +362,12 @@ class MainActivity : AppCompatActivity() {
                 20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     private fun validateForUnderMaintenance() {
         // Same signed-in guard as the tabs: the maintenance check needs the user's access token.
-        if (AppController.getInstance()!!.user_2 == null) return
+        if (AppController.instance!!.user == null) return
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             "https://www.vendor-app.example/api/vendor/maintenance_check",
@@ -407,9 +407,9 @@ class MainActivity : AppCompatActivity() {
 
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
-                if (AppController.getInstance()!!.user_2 != null) {
+                if (AppController.instance!!.user != null) {
                     params["access_token"] =
-                        AppController.getInstance()!!.user_2!!.accessToken.toString()
+                        AppController.instance!!.user!!.accessToken.toString()
                 }
                 return params
 
@@ -422,7 +422,7 @@ class MainActivity : AppCompatActivity() {
                 20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     override fun onDestroy() {

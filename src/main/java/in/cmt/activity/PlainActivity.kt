@@ -89,14 +89,14 @@ class PlainActivity : AppCompatActivity() {
                 val mFragment = UnderMaintenanceFragment()
                 // Passes the current maintenance state into the fragment, defaulting to false when
                 // the extra is absent.
-                mFragment.setDefault(intent.getBooleanExtra("underMaintenance",false))
+                mFragment.isDefault = intent.getBooleanExtra("underMaintenance",false)
                 supportFragmentManager.beginTransaction().replace(R.id.container, mFragment).commit()
             } else if (intent.getStringExtra("type") == "New Order") {
                 title = getString(R.string.hint_new_order_request)
                 val mFragment = OrderArrivalFragment()
                 // The reference id travels under the key "New Order", the same text as the type
                 // value.
-                mFragment.setRefID(intent.getStringExtra("New Order"))
+                mFragment.refID = intent.getStringExtra("New Order")
                 intent.getBooleanExtra("underMaintenance",false)
                 supportFragmentManager.beginTransaction().replace(R.id.container, mFragment).commit()
             } else if (intent.getStringExtra("type").equals("terms", ignoreCase = true)) {

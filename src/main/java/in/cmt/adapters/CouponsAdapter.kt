@@ -120,7 +120,7 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
                 val params: MutableMap<String, String> = HashMap()
                 // With no user or token, an empty access_token is still sent and the request goes
                 // out.
-                params["access_token"] = AppController.instance?.user_2?.accessToken ?: ""
+                params["access_token"] = AppController.instance?.user?.accessToken ?: ""
                 params["id"] = id
                 return params
             }

@@ -68,7 +68,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         // row's menu.
         viewHolder.view.setOnClickListener {
             // set current Menu item to fetch items
-            AppController.getInstance()!!.menu = menu
+            AppController.instance!!.menu = menu
             val intent = Intent(mContext, MenuItemActivity::class.java)
             intent.putExtra("type", "item_list")
             mContext.startActivity(intent)
@@ -115,7 +115,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
 
-                val user = AppController.getInstance()!!.user
+                val user = AppController.instance!!.user
                 // Throws if no user or token is held; getParams runs when Volley builds the
                 // request, off the click.
                 val accessToken = user!!.accessToken!!
@@ -153,7 +153,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 0, 1.0f)
         stringRequest.retryPolicy = policy
         // Adding String request to request queue
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     /**

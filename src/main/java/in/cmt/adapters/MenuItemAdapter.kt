@@ -95,7 +95,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
                         // The item is put on the app singleton before launch, so the opened
                         // activity can read the whole object. The intent carries only the id and
                         // type.
-                        AppController.getInstance()?.menuItem = menuItem
+                        AppController.instance?.menuItem = menuItem
                         val intent = Intent(mContext, MenuItemActivity::class.java);
                         intent.putExtra("type", "add_ons")
                         intent.putExtra("id", menuItem.id)
@@ -103,7 +103,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
                         (mContext as FragmentActivity).overridePendingTransition(R.anim.enter, R.anim.exit)
                     }
                     R.id.navAddQuantity -> {
-                        AppController.getInstance()?.menuItem = menuItem
+                        AppController.instance?.menuItem = menuItem
                         val intent = Intent(mContext, MenuItemActivity::class.java);
                         intent.putExtra("type", "item_quantities")
                         intent.putExtra("id", menuItem.id)
@@ -148,7 +148,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
 
 
         viewHolder.mainView.setOnClickListener {
-            AppController.getInstance()?.menuItem = menuItem
+            AppController.instance?.menuItem = menuItem
             val intent = Intent(mContext, MenuItemActivity::class.java);
             intent.putExtra("type", "add_item")
             intent.putExtra("id", menuItem.id)
@@ -158,7 +158,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
 
 
         viewHolder.btnAddQuantity.setOnClickListener {
-            AppController.getInstance()?.menuItem = menuItem
+            AppController.instance?.menuItem = menuItem
             val intent = Intent(mContext, MenuItemActivity::class.java);
             intent.putExtra("type", "item_quantities")
             intent.putExtra("id", menuItem.id)
@@ -166,7 +166,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
             (mContext as FragmentActivity).overridePendingTransition(R.anim.enter, R.anim.exit);
         }
         viewHolder.btnAddOns.setOnClickListener {
-            AppController.getInstance()?.menuItem = menuItem
+            AppController.instance?.menuItem = menuItem
             val intent = Intent(mContext, MenuItemActivity::class.java);
             intent.putExtra("type", "add_ons")
             intent.putExtra("id", menuItem.id)
@@ -246,7 +246,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
                         HashMap()
                     // This throws if there is no current user or access token, so an update needs
                     // a signed-in user.
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     params["id"] = id
                     // This is sent as "true" or "false".
@@ -277,7 +277,7 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(strReq)
+        AppController.instance!!.addToRequestQueue(strReq)
     }
 
     fun setSnackBar(message: String){

@@ -82,11 +82,9 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
         } else {
             viewHolder.tvTax.visibility = View.GONE
         }
-        // This writes back into the shared Cart, so each bind divides add_ons_amount by qty again;
-        // with qty 2 and 100, the first bind stores 50, the next 25.
-        history.add_ons_amount = history.add_ons_amount / history.qty
+        val addOnsPerUnit = history.add_ons_amount / history.qty
         // Per-unit add-on cost times qty, e.g. 50 × 2 = 100 added.
-        amount = amount + history.add_ons_amount * history.qty
+        amount = amount + addOnsPerUnit * history.qty
         // Item tax is added only when following_individual_item_tax is "yes"; otherwise tvTax
         // keeps the add-on text or stays hidden.
         if (history.following_individual_item_tax == "yes") {

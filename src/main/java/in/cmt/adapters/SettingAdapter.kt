@@ -91,7 +91,7 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
         val textView = window.findViewById<TextView>(R.id.alertTitle)
         val button1: Button? = window.findViewById<View>(android.R.id.button1) as Button?
         val button2: Button? = window.findViewById<View>(android.R.id.button2) as Button?
-        val appController = AppController.getInstance()
+        val appController = AppController.instance
         textView.typeface = appController!!.fontRegular
 
         button1?.typeface = appController!!.fontExBold
@@ -117,7 +117,7 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
                 // and leaves the session as it is.
                 var err_code = main_object.getString("err_code")
                 if (err_code.equals("valid", ignoreCase = true)) {
-                    val appController = AppController.getInstance()
+                    val appController = AppController.instance
                     // The local session is cleared first, then every activity in the task is
                     // finished before the login screen opens.
                     appController!!.signOut()
@@ -143,10 +143,10 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
                 //putting parameters to the hashmap
                 //what parameters we want to send to the server, we have to define that here
 
-                val appController = AppController.getInstance()
+                val appController = AppController.instance
                 // This throws if there is no signed-in user or no access token at the moment the
                 // request is built.
-                params["access_token"] = appController!!.user_2!!.accessToken!!
+                params["access_token"] = appController!!.user!!.accessToken!!
 
                 // only the parameter names are logged, never the token
                 Log.d("logout", params.keys.toString())
@@ -181,7 +181,7 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
 
 
         //adding the string request to request queue
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
 
     }
 

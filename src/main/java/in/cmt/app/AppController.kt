@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex
 
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
 import com.koushikdutta.ion.Ion
 
@@ -46,7 +47,7 @@ class AppController : Application() {
     private val requestQueue: RequestQueue?
         get() {
             if (mRequestQueue == null) {
-                mRequestQueue = Volley.newRequestQueue(applicationContext)
+                mRequestQueue = Volley.newRequestQueue(applicationContext, HurlStack(urlRewriter))
             }
 
             return mRequestQueue
@@ -132,7 +133,13 @@ class AppController : Application() {
         const val REQUEST_TYPE = "mobile"
         const val device_type = "android"
         var currency_symbol: String? = null
-        var Ref_id: String? = null
+        var ref_id: String? = null
+
+        // With the system property "api.host" set, every request goes to that scheme and host.
+        val urlRewriter = HurlStack.UrlRewriter { url ->
+            val host = System.getProperty("api.host")
+            if (host.isNullOrEmpty()) url else host + java.net.URL(url).file
+        }
 
 
         /**

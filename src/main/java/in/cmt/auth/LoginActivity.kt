@@ -183,7 +183,7 @@ class LoginActivity : AppCompatActivity() {
                     user.food_type = jData.getString("food_type")
 
                     AppController.currency_symbol = jData.getString("currency")
-                    AppController.instance?.setUser(user)
+                    AppController.instance?.user = user
 
                     val editor = getSharedPreferences(AppController.PREFS, Context.MODE_PRIVATE).edit()
                     editor.putString(AppController.USER_USERNAME, "${etUsername!!.text}")

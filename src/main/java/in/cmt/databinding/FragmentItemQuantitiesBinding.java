@@ -94,31 +94,31 @@ public final class FragmentItemQuantitiesBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.id_2.emptyView;
+      id = R.id.emptyView;
       LinearLayoutCompat emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.itemQuantityList;
+      id = R.id.itemQuantityList;
       RecyclerView itemQuantityList = ViewBindings.findChildViewById(rootView, id);
       if (itemQuantityList == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAddQuantity;
+      id = R.id.tvAddQuantity;
       FloatingActionButton tvAddQuantity = ViewBindings.findChildViewById(rootView, id);
       if (tvAddQuantity == null) {
         break missingId;
       }
 
-      id = R.id_2.tvEmptyMsg;
+      id = R.id.tvEmptyMsg;
       TextView tvEmptyMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyMsg == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class FragmentMainBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.id_2.newOrders;
+      id = R.id.newOrders;
       TextView newOrders = ViewBindings.findChildViewById(rootView, id);
       if (newOrders == null) {
         break missingId;
       }
 
-      id = R.id_2.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.id_2.preQuestOrders;
+      id = R.id.preQuestOrders;
       TextView preQuestOrders = ViewBindings.findChildViewById(rootView, id);
       if (preQuestOrders == null) {
         break missingId;
       }
 
-      id = R.id_2.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;

@@ -115,31 +115,31 @@ public final class FragmentMenuBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.id_2.btnAddCategory;
+      id = R.id.btnAddCategory;
       Button btnAddCategory = ViewBindings.findChildViewById(rootView, id);
       if (btnAddCategory == null) {
         break missingId;
       }
 
-      id = R.id_2.btnAddItem;
+      id = R.id.btnAddItem;
       Button btnAddItem = ViewBindings.findChildViewById(rootView, id);
       if (btnAddItem == null) {
         break missingId;
       }
 
-      id = R.id_2.errorImage;
+      id = R.id.errorImage;
       ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = R.id_2.footerProgressBar;
+      id = R.id.footerProgressBar;
       ProgressBar footerProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (footerProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.menuActionView;
+      id = R.id.menuActionView;
       LinearLayout menuActionView = ViewBindings.findChildViewById(rootView, id);
       if (menuActionView == null) {
         break missingId;
@@ -147,31 +147,31 @@ public final class FragmentMenuBinding implements ViewBinding {
 
       // The layout has two ProgressBars, progressBar and footerProgressBar; each is looked up by
       // its own id, so they must stay distinct in the XML.
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.pullToRefresh;
+      id = R.id.pullToRefresh;
       SwipeRefreshLayout pullToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAddCategory;
+      id = R.id.tvAddCategory;
       FloatingActionButton tvAddCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvAddCategory == null) {
         break missingId;
       }
 
-      id = R.id_2.tvEmpty;
+      id = R.id.tvEmpty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

@@ -127,19 +127,19 @@ public final class FragmentOrderArrivalBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.id_2.bottomView;
+      id = R.id.bottomView;
       LinearLayout bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.id_2.btnAccept;
+      id = R.id.btnAccept;
       Button btnAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.id_2.btnReject;
+      id = R.id.btnReject;
       Button btnReject = ViewBindings.findChildViewById(rootView, id);
       if (btnReject == null) {
         break missingId;
@@ -147,62 +147,62 @@ public final class FragmentOrderArrivalBinding implements ViewBinding {
 
       // foodInstructions is typed AppCompatTextView, so the XML element must be that class or a
       // subclass for the assignment to hold.
-      id = R.id_2.foodInstructions;
+      id = R.id.foodInstructions;
       AppCompatTextView foodInstructions = ViewBindings.findChildViewById(rootView, id);
       if (foodInstructions == null) {
         break missingId;
       }
 
       // mainView is found by id under rootView, so it must be a descendant, not the root itself.
-      id = R.id_2.mainView;
+      id = R.id.mainView;
       RelativeLayout mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressLoaderBar;
+      id = R.id.progressLoaderBar;
       ProgressBar progressLoaderBar = ViewBindings.findChildViewById(rootView, id);
       if (progressLoaderBar == null) {
         break missingId;
       }
 
-      id = R.id_2.topView;
+      id = R.id.topView;
       LinearLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.id_2.tvCartItems;
+      id = R.id.tvCartItems;
       TextView tvCartItems = ViewBindings.findChildViewById(rootView, id);
       if (tvCartItems == null) {
         break missingId;
       }
 
-      id = R.id_2.tvCustomerAddress;
+      id = R.id.tvCustomerAddress;
       TextView tvCustomerAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvCustomerAddress == null) {
         break missingId;
       }
 
-      id = R.id_2.tvItemCount;
+      id = R.id.tvItemCount;
       TextView tvItemCount = ViewBindings.findChildViewById(rootView, id);
       if (tvItemCount == null) {
         break missingId;
       }
 
-      id = R.id_2.tvScheduleTimeDate;
+      id = R.id.tvScheduleTimeDate;
       TextView tvScheduleTimeDate = ViewBindings.findChildViewById(rootView, id);
       if (tvScheduleTimeDate == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTimer;
+      id = R.id.tvTimer;
       TextView tvTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvTimer == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTotal;
+      id = R.id.tvTotal;
       TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;

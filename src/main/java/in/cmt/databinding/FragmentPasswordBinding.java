@@ -101,55 +101,55 @@ public final class FragmentPasswordBinding implements ViewBinding {
     int id;
     // Each lookup sets id before testing, so on break id still names the view that failed.
     missingId: {
-      id = R.id_2.btnSubmit;
+      id = R.id.btnSubmit;
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.id_2.etCnfPwd;
+      id = R.id.etCnfPwd;
       TextInputEditText etCnfPwd = ViewBindings.findChildViewById(rootView, id);
       if (etCnfPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.etCurrentPwd;
+      id = R.id.etCurrentPwd;
       TextInputEditText etCurrentPwd = ViewBindings.findChildViewById(rootView, id);
       if (etCurrentPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.etNewPwd;
+      id = R.id.etNewPwd;
       TextInputEditText etNewPwd = ViewBindings.findChildViewById(rootView, id);
       if (etNewPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.mainView;
+      id = R.id.mainView;
       ScrollView mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.viewCnfPwd;
+      id = R.id.viewCnfPwd;
       TextInputLayout viewCnfPwd = ViewBindings.findChildViewById(rootView, id);
       if (viewCnfPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.viewCurrentPwd;
+      id = R.id.viewCurrentPwd;
       TextInputLayout viewCurrentPwd = ViewBindings.findChildViewById(rootView, id);
       if (viewCurrentPwd == null) {
         break missingId;
       }
 
-      id = R.id_2.viewNewPwd;
+      id = R.id.viewNewPwd;
       TextInputLayout viewNewPwd = ViewBindings.findChildViewById(rootView, id);
       if (viewNewPwd == null) {
         break missingId;

@@ -105,13 +105,13 @@ public final class FragmentPayoutsBinding implements ViewBinding {
     // The order of lookups decides which id is reported when several views are missing: only the
     // first absent one is named.
     missingId: {
-      id = R.id_2.btnFromDate;
+      id = R.id.btnFromDate;
       Button btnFromDate = ViewBindings.findChildViewById(rootView, id);
       if (btnFromDate == null) {
         break missingId;
       }
 
-      id = R.id_2.btnToDate;
+      id = R.id.btnToDate;
       Button btnToDate = ViewBindings.findChildViewById(rootView, id);
       if (btnToDate == null) {
         break missingId;
@@ -119,49 +119,49 @@ public final class FragmentPayoutsBinding implements ViewBinding {
 
       // The footer and main progress bars are separate required views; dropping either from the
       // layout makes bind throw.
-      id = R.id_2.footerProgressBar;
+      id = R.id.footerProgressBar;
       ProgressBar footerProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (footerProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.pullToRefresh;
+      id = R.id.pullToRefresh;
       SwipeRefreshLayout pullToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.spinOrderStatus;
+      id = R.id.spinOrderStatus;
       Spinner spinOrderStatus = ViewBindings.findChildViewById(rootView, id);
       if (spinOrderStatus == null) {
         break missingId;
       }
 
-      id = R.id_2.spinType;
+      id = R.id.spinType;
       Spinner spinType = ViewBindings.findChildViewById(rootView, id);
       if (spinType == null) {
         break missingId;
       }
 
-      id = R.id_2.tvEmpty;
+      id = R.id.tvEmpty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.id_2.viewDates;
+      id = R.id.viewDates;
       LinearLayout viewDates = ViewBindings.findChildViewById(rootView, id);
       if (viewDates == null) {
         break missingId;

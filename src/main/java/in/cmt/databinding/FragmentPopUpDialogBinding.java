@@ -66,19 +66,19 @@ public final class FragmentPopUpDialogBinding implements ViewBinding {
     int id;
     // The block either returns a complete binding or breaks with id set to the absent child.
     missingId: {
-      id = R.id_2.cancelBtn;
+      id = R.id.cancelBtn;
       TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.okayBtn;
+      id = R.id.okayBtn;
       TextView okayBtn = ViewBindings.findChildViewById(rootView, id);
       if (okayBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class FragmentPreQuestDetailsBinding implements ViewBinding {
     int id;
     // Each lookup records its id first, so the exception below names the first child not found.
     missingId: {
-      id = R.id_2.bidNow;
+      id = R.id.bidNow;
       Button bidNow = ViewBindings.findChildViewById(rootView, id);
       if (bidNow == null) {
         break missingId;
       }
 
-      id = R.id_2.mainView;
+      id = R.id.mainView;
       NestedScrollView mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.tvDeliveryAddress;
+      id = R.id.tvDeliveryAddress;
       TextView tvDeliveryAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvDeliveryAddress == null) {
         break missingId;
       }
 
-      id = R.id_2.tvDeliveryLabel;
+      id = R.id.tvDeliveryLabel;
       TextView tvDeliveryLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvDeliveryLabel == null) {
         break missingId;
       }
 
-      id = R.id_2.tvOrderId;
+      id = R.id.tvOrderId;
       TextView tvOrderId = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderId == null) {
         break missingId;

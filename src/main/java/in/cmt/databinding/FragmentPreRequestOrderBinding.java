@@ -64,13 +64,13 @@ public final class FragmentPreRequestOrderBinding implements ViewBinding {
     int id;
     // Both pager and tabs are required; the first absent one is reported.
     missingId: {
-      id = R.id_2.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.id_2.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class FragmentPreparationTimeBinding implements ViewBinding {
     int id;
     // Each step stores its id before lookup, so the exception names the first missing child.
     missingId: {
-      id = R.id_2.btnContinue;
+      id = R.id.btnContinue;
       AppCompatButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.id_2.etMaxFoodPreparationTime;
+      id = R.id.etMaxFoodPreparationTime;
       TextInputEditText etMaxFoodPreparationTime = ViewBindings.findChildViewById(rootView, id);
       if (etMaxFoodPreparationTime == null) {
         break missingId;
       }
 
-      id = R.id_2.etMinFoodPreparationTime;
+      id = R.id.etMinFoodPreparationTime;
       TextInputEditText etMinFoodPreparationTime = ViewBindings.findChildViewById(rootView, id);
       if (etMinFoodPreparationTime == null) {
         break missingId;
       }
 
-      id = R.id_2.mainView;
+      id = R.id.mainView;
       LinearLayoutCompat mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.id_2.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tvError;
+      id = R.id.tvError;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ItemBusinessBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break leaves id naming the view that was not
     // found.
     missingId: {
-      id = R.id_2.spinFrom;
+      id = R.id.spinFrom;
       Spinner spinFrom = ViewBindings.findChildViewById(rootView, id);
       if (spinFrom == null) {
         break missingId;
       }
 
-      id = R.id_2.spinTo;
+      id = R.id.spinTo;
       Spinner spinTo = ViewBindings.findChildViewById(rootView, id);
       if (spinTo == null) {
         break missingId;
       }
 
-      id = R.id_2.switchBtn;
+      id = R.id.switchBtn;
       SwitchCompat switchBtn = ViewBindings.findChildViewById(rootView, id);
       if (switchBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

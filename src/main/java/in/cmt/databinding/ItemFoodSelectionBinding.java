@@ -88,43 +88,43 @@ public final class ItemFoodSelectionBinding implements ViewBinding {
     // Lookups run in field order, and the first view not found stops binding, so only that one ID
     // is reported even if several are absent.
     missingId: {
-      id = R.id_2.imgType;
+      id = R.id.imgType;
       ImageView imgType = ViewBindings.findChildViewById(rootView, id);
       if (imgType == null) {
         break missingId;
       }
 
-      id = R.id_2.itemImg;
+      id = R.id.itemImg;
       ShapeableImageView itemImg = ViewBindings.findChildViewById(rootView, id);
       if (itemImg == null) {
         break missingId;
       }
 
-      id = R.id_2.tvApplicablePrice;
+      id = R.id.tvApplicablePrice;
       TextView tvApplicablePrice = ViewBindings.findChildViewById(rootView, id);
       if (tvApplicablePrice == null) {
         break missingId;
       }
 
-      id = R.id_2.tvItemQty;
+      id = R.id.tvItemQty;
       TextView tvItemQty = ViewBindings.findChildViewById(rootView, id);
       if (tvItemQty == null) {
         break missingId;
       }
 
-      id = R.id_2.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTax;
+      id = R.id.tvTax;
       TextView tvTax = ViewBindings.findChildViewById(rootView, id);
       if (tvTax == null) {
         break missingId;
       }
 
-      id = R.id_2.viewHeaderLine;
+      id = R.id.viewHeaderLine;
       // A plain View is enough here because only the generic View API is needed for this line.
       View viewHeaderLine = ViewBindings.findChildViewById(rootView, id);
       if (viewHeaderLine == null) {

@@ -71,13 +71,13 @@ public final class ItemMenuBinding implements ViewBinding {
       // throws ClassCastException if the root is not a CardView.
       CardView mainView = (CardView) rootView;
 
-      id = R.id_2.switchBtn;
+      id = R.id.switchBtn;
       SwitchCompat switchBtn = ViewBindings.findChildViewById(rootView, id);
       if (switchBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -106,69 +106,69 @@ public final class ItemMenuItemBinding implements ViewBinding {
     // Lookups run in field order; breaking out leaves id set to the first absent view so the error
     // names it.
     missingId: {
-      id = R.id_2.btnAddOns;
+      id = R.id.btnAddOns;
       TextView btnAddOns = ViewBindings.findChildViewById(rootView, id);
       if (btnAddOns == null) {
         break missingId;
       }
 
-      id = R.id_2.btnAddQuantity;
+      id = R.id.btnAddQuantity;
       TextView btnAddQuantity = ViewBindings.findChildViewById(rootView, id);
       if (btnAddQuantity == null) {
         break missingId;
       }
 
-      id = R.id_2.fadedView;
+      id = R.id.fadedView;
       // Looked up as a plain View, so any widget type with this ID satisfies the binding.
       View fadedView = ViewBindings.findChildViewById(rootView, id);
       if (fadedView == null) {
         break missingId;
       }
 
-      id = R.id_2.imgProduct;
+      id = R.id.imgProduct;
       ImageView imgProduct = ViewBindings.findChildViewById(rootView, id);
       if (imgProduct == null) {
         break missingId;
       }
 
-      id = R.id_2.imgType;
+      id = R.id.imgType;
       ImageView imgType = ViewBindings.findChildViewById(rootView, id);
       if (imgType == null) {
         break missingId;
       }
 
-      id = R.id_2.mainView;
+      id = R.id.mainView;
       // Here mainView is a descendant CardView found by ID, unlike item_menu where it is the root.
       CardView mainView = ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.id_2.switchBtn;
+      id = R.id.switchBtn;
       SwitchCompat switchBtn = ViewBindings.findChildViewById(rootView, id);
       if (switchBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.threeDots;
+      id = R.id.threeDots;
       ImageView threeDots = ViewBindings.findChildViewById(rootView, id);
       if (threeDots == null) {
         break missingId;
       }
 
-      id = R.id_2.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.id_2.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.id_2.tvPrice;
+      id = R.id.tvPrice;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;

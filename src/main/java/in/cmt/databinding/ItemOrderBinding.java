@@ -91,13 +91,13 @@ public final class ItemOrderBinding implements ViewBinding {
     int id;
     // A break from this block means the view for the current id was not found under rootView.
     missingId: {
-      id = R.id_2.btnViewMore;
+      id = R.id.btnViewMore;
       Button btnViewMore = ViewBindings.findChildViewById(rootView, id);
       if (btnViewMore == null) {
         break missingId;
       }
 
-      id = R.id_2.orderTypeView;
+      id = R.id.orderTypeView;
       // The view with this ID must be a LinearLayout; a different type would fail at assignment
       // with ClassCastException.
       LinearLayout orderTypeView = ViewBindings.findChildViewById(rootView, id);
@@ -105,37 +105,37 @@ public final class ItemOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.tvAmount;
+      id = R.id.tvAmount;
       TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = R.id_2.tvItems;
+      id = R.id.tvItems;
       TextView tvItems = ViewBindings.findChildViewById(rootView, id);
       if (tvItems == null) {
         break missingId;
       }
 
-      id = R.id_2.tvItemsText;
+      id = R.id.tvItemsText;
       TextView tvItemsText = ViewBindings.findChildViewById(rootView, id);
       if (tvItemsText == null) {
         break missingId;
       }
 
-      id = R.id_2.tvOrderType;
+      id = R.id.tvOrderType;
       TextView tvOrderType = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderType == null) {
         break missingId;
       }
 
-      id = R.id_2.tvRefID;
+      id = R.id.tvRefID;
       TextView tvRefID = ViewBindings.findChildViewById(rootView, id);
       if (tvRefID == null) {
         break missingId;
       }
 
-      id = R.id_2.tvServiceDate;
+      id = R.id.tvServiceDate;
       TextView tvServiceDate = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceDate == null) {
         break missingId;

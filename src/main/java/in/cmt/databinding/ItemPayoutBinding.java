@@ -145,79 +145,79 @@ public final class ItemPayoutBinding implements ViewBinding {
     missingId: {
       // Resource IDs here use snake_case names while fields use camelCase, e.g. cart_items binds
       // to cartItems.
-      id = R.id_2.cart_items;
+      id = R.id.cart_items;
       TextView cartItems = ViewBindings.findChildViewById(rootView, id);
       if (cartItems == null) {
         break missingId;
       }
 
-      id = R.id_2.cart_items_txt;
+      id = R.id.cart_items_txt;
       TextView cartItemsTxt = ViewBindings.findChildViewById(rootView, id);
       if (cartItemsTxt == null) {
         break missingId;
       }
 
-      id = R.id_2.grand_total;
+      id = R.id.grand_total;
       TextView grandTotal = ViewBindings.findChildViewById(rootView, id);
       if (grandTotal == null) {
         break missingId;
       }
 
-      id = R.id_2.hint_service_status;
+      id = R.id.hint_service_status;
       TextView hintServiceStatus = ViewBindings.findChildViewById(rootView, id);
       if (hintServiceStatus == null) {
         break missingId;
       }
 
-      id = R.id_2.hint_settlement_status;
+      id = R.id.hint_settlement_status;
       TextView hintSettlementStatus = ViewBindings.findChildViewById(rootView, id);
       if (hintSettlementStatus == null) {
         break missingId;
       }
 
-      id = R.id_2.ref_id;
+      id = R.id.ref_id;
       TextView refId = ViewBindings.findChildViewById(rootView, id);
       if (refId == null) {
         break missingId;
       }
 
-      id = R.id_2.service_date;
+      id = R.id.service_date;
       TextView serviceDate = ViewBindings.findChildViewById(rootView, id);
       if (serviceDate == null) {
         break missingId;
       }
 
-      id = R.id_2.service_status;
+      id = R.id.service_status;
       TextView serviceStatus = ViewBindings.findChildViewById(rootView, id);
       if (serviceStatus == null) {
         break missingId;
       }
 
-      id = R.id_2.settled_amount;
+      id = R.id.settled_amount;
       TextView settledAmount = ViewBindings.findChildViewById(rootView, id);
       if (settledAmount == null) {
         break missingId;
       }
 
-      id = R.id_2.settled_date;
+      id = R.id.settled_date;
       TextView settledDate = ViewBindings.findChildViewById(rootView, id);
       if (settledDate == null) {
         break missingId;
       }
 
-      id = R.id_2.settlement_ref_id;
+      id = R.id.settlement_ref_id;
       TextView settlementRefId = ViewBindings.findChildViewById(rootView, id);
       if (settlementRefId == null) {
         break missingId;
       }
 
-      id = R.id_2.settlement_remarks;
+      id = R.id.settlement_remarks;
       TextView settlementRemarks = ViewBindings.findChildViewById(rootView, id);
       if (settlementRemarks == null) {
         break missingId;
       }
 
-      id = R.id_2.settlement_status;
+      id = R.id.settlement_status;
       TextView settlementStatus = ViewBindings.findChildViewById(rootView, id);
       if (settlementStatus == null) {
         break missingId;
@@ -225,31 +225,31 @@ public final class ItemPayoutBinding implements ViewBinding {
 
       // Container lookups must resolve to LinearLayout views, or the assignment throws
       // ClassCastException.
-      id = R.id_2.view_settled_amount;
+      id = R.id.view_settled_amount;
       LinearLayout viewSettledAmount = ViewBindings.findChildViewById(rootView, id);
       if (viewSettledAmount == null) {
         break missingId;
       }
 
-      id = R.id_2.view_settled_date;
+      id = R.id.view_settled_date;
       LinearLayout viewSettledDate = ViewBindings.findChildViewById(rootView, id);
       if (viewSettledDate == null) {
         break missingId;
       }
 
-      id = R.id_2.view_settlement_ref_id;
+      id = R.id.view_settlement_ref_id;
       LinearLayout viewSettlementRefId = ViewBindings.findChildViewById(rootView, id);
       if (viewSettlementRefId == null) {
         break missingId;
       }
 
-      id = R.id_2.view_settlement_remarks;
+      id = R.id.view_settlement_remarks;
       LinearLayout viewSettlementRemarks = ViewBindings.findChildViewById(rootView, id);
       if (viewSettlementRemarks == null) {
         break missingId;
       }
 
-      id = R.id_2.view_settlement_status;
+      id = R.id.view_settlement_status;
       LinearLayout viewSettlementStatus = ViewBindings.findChildViewById(rootView, id);
       if (viewSettlementStatus == null) {
         break missingId;

@@ -136,7 +136,7 @@ class BiddingDialogFragment : DialogFragment() {
                 val map: MutableMap<String, String> = HashMap()
                 // Any null in this chain throws a NullPointerException instead of sending the
                 // request.
-                map["access_token"] = AppController.instance!!.user_2!!.accessToken!!.toString()
+                map["access_token"] = AppController.instance!!.user!!.accessToken!!.toString()
                 map["request_id"] = AppController.ref_id.toString()
                 map["food_items"] = JsonConversion()
                 Log.d(TAG, "getParams: ${map.filterKeys { it != "access_token" }}")
@@ -178,7 +178,8 @@ class BiddingDialogFragment : DialogFragment() {
         var status=true
         // Only an empty string fails the check. A null unit_price passes. One toast is shown for
         // each empty item.
-        itemCost.addAll(adapter?.getList()!!)
+        itemCost.clear()
+        itemCost.addAll(adapter?.list!!)
         for (item in 0 until itemCost.size){
             if (itemCost[item].unit_price?.isEmpty() == true){
                 Toast.makeText(activity as Context,"Enter Amount for all the items", Toast.LENGTH_SHORT).show()

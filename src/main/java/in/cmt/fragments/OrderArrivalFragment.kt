@@ -90,7 +90,7 @@ class OrderArrivalFragment : Fragment() {
                     // back on.
                     binder.btnReject.isClickable = false
                     var rejectReasonFragment = RejectReasonFragment()
-                    rejectReasonFragment.setListener(object :
+                    rejectReasonFragment.listener = object :
                         RejectReasonFragment.OnRejectReasonListener {
                         override fun onRejectReasonInteraction(reason: String) {
                             // Marks that a reason was chosen before the reject request is sent.
@@ -99,7 +99,7 @@ class OrderArrivalFragment : Fragment() {
                             // here, so the !! holds.
                             rejectOrder(reason, refID!!)
                         }
-                    })
+                    }
                     requireActivity().supportFragmentManager.beginTransaction()
                         .setCustomAnimations(  /* enter */
                             R.anim.enter,  /* exit */
@@ -180,10 +180,10 @@ class OrderArrivalFragment : Fragment() {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): MutableMap<String, String> {
                     val paramsForOrderView = HashMap<String, String>()
-                    if (AppController.getInstance()!!.user != null) {
+                    if (AppController.instance!!.user != null) {
                         paramsForOrderView.put(
                             "access_token",
-                            AppController.getInstance()!!.user!!.accessToken.toString()
+                            AppController.instance!!.user!!.accessToken.toString()
                         )
                     }
                     // A missing reference is sent as an empty string instead of leaving the key
@@ -215,7 +215,7 @@ class OrderArrivalFragment : Fragment() {
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(orderViewRequest)
+        AppController.instance!!.addToRequestQueue(orderViewRequest)
     }
 
 
@@ -365,8 +365,8 @@ class OrderArrivalFragment : Fragment() {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): MutableMap<String, String> {
                     val params: MutableMap<String, String> = java.util.HashMap()
-                    if (AppController.getInstance()!!.user != null) {
-                        params["access_token"] = AppController.getInstance()!!.user!!.accessToken.toString()
+                    if (AppController.instance!!.user != null) {
+                        params["access_token"] = AppController.instance!!.user!!.accessToken.toString()
                     }
 
                     params["ref_id"] = refId
@@ -394,7 +394,7 @@ class OrderArrivalFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         );
-        AppController.getInstance()!!.addToRequestQueue(acceptOrderRequest)
+        AppController.instance!!.addToRequestQueue(acceptOrderRequest)
     }
 
     fun rejectOrder(reason: String, refId: String) {
@@ -430,9 +430,9 @@ class OrderArrivalFragment : Fragment() {
                 override fun getParams(): MutableMap<String, String> {
                     val params1 =
                         HashMap<String, String>()
-                    if (AppController.getInstance()!!.user != null) {
+                    if (AppController.instance!!.user != null) {
                         params1["access_token"] =
-                            AppController.getInstance()!!.user!!.accessToken.toString()
+                            AppController.instance!!.user!!.accessToken.toString()
                     }
 
                     params1["ref_id"] = refId
@@ -458,7 +458,7 @@ class OrderArrivalFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(orderViewRequest)
+        AppController.instance!!.addToRequestQueue(orderViewRequest)
 
     }
 

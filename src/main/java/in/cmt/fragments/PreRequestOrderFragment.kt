@@ -45,23 +45,23 @@ class PreRequestOrderFragment : Fragment() {
         val viewPager = view.findViewById<ViewPager>(R.id.pager)
         val tabLayout = view.findViewById<TabLayout>(R.id.tabs)
 
-        val pagers: ArrayList<Pager?> = ArrayList()
+        val pagers: ArrayList<Pager> = ArrayList()
 
         // The page count here must match tabIcons, or the icon lookup runs past the array.
         for (position in 0 until 3) {
             val pager = Pager()
             // The id is the page's position as a string, "0" to "2".
-            pager.setId(position.toString())
+            pager.id = position.toString()
             when (position) {
                 0 -> {
-                    pager.setTitle("Preparing")
+                    pager.title = "Preparing"
                 }
                 1 -> {
-                    pager.setTitle("Out For Delivery")
+                    pager.title = "Out For Delivery"
                 }
 
                 2 -> {
-                    pager.setTitle("Completed")
+                    pager.title = "Completed"
                 }
 
             }
@@ -88,7 +88,7 @@ class PreRequestOrderFragment : Fragment() {
                 val tabViewChild: View = vgTab.getChildAt(i)
                 if (tabViewChild is TextView) {
                     tabViewChild.isAllCaps = false
-                    tabViewChild.setTypeface(AppController.getInstance()!!.fontSemiBold)
+                    tabViewChild.setTypeface(AppController.instance!!.fontSemiBold)
 
                     // getDrawable needs a live activity; when it is missing or finishing the label
                     // keeps its font but gets no icon.

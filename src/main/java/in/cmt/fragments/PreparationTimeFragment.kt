@@ -113,7 +113,7 @@ class PreparationTimeFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val map: MutableMap<String, String> = HashMap()
                 // Throws if there is no signed-in user or token, as each step is forced non-null.
-                map["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                map["access_token"] = AppController.instance!!.user!!.accessToken!!
                 map["request_from"] = "mobile"
                 Log.d(TAG, map.toString())
                 return map
@@ -137,7 +137,7 @@ class PreparationTimeFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
     private fun updateToServer() {
         setScreenLoader(1)
@@ -168,7 +168,7 @@ class PreparationTimeFragment : Fragment() {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
                 val map: MutableMap<String, String> = HashMap()
-                map["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                map["access_token"] = AppController.instance!!.user!!.accessToken!!
                 // Sends the raw field text, the same values verifyInput has just checked.
                 map["min_food_preparation_time"] = binder.etMinFoodPreparationTime.text.toString()
                 map["max_food_preparation_time"] = binder.etMaxFoodPreparationTime.text.toString()
@@ -191,7 +191,7 @@ class PreparationTimeFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
     // 1 shows the progress bar and fades out the content; any other value reverses it.
     private fun setScreenLoader(load: Int) {

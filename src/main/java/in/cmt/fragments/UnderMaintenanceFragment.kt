@@ -50,7 +50,7 @@ class UnderMaintenanceFragment : Fragment() {
 
     private fun validateForUnderMaintenance() {
         // With no user nothing is requested, so the dimmed view is never restored.
-        if (AppController.instance!!.getUser() == null) return
+        if (AppController.instance!!.user == null) return
         val stringRequest: StringRequest = object : StringRequest(
             Method.POST, "https://www.vendor-backend.example/api/vendor/maintenance_check",
             Response.Listener { response: String ->
@@ -92,9 +92,9 @@ class UnderMaintenanceFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
 
-                if (AppController.instance!!.getUser() != null)
+                if (AppController.instance!!.user != null)
                     params["access_token"] =
-                        if (AppController.instance?.getUser()?.accessToken != null) AppController.instance?.getUser()?.accessToken!! else ""
+                        if (AppController.instance?.user?.accessToken != null) AppController.instance?.user?.accessToken!! else ""
 
                 return params
             }

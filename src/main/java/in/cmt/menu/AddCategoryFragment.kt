@@ -92,7 +92,7 @@ class AddCategoryFragment : Fragment() {
      * Null means a new category is being added.
      */
     private fun setData() {
-        val menu = AppController.getInstance()!!.menu
+        val menu = AppController.instance!!.menu
         if (menu != null) {
             etName.setText(menu.name)
             etPriority.setText(menu.priority)
@@ -144,9 +144,9 @@ class AddCategoryFragment : Fragment() {
             override fun getParams(): Map<String, String>? {
                 val params = HashMap<String, String>()
 
-                // Both user_2 and its accessToken are force-unwrapped, so a missing user or token
+                // Both user and its accessToken are force-unwrapped, so a missing user or token
                 // throws when Volley builds the body.
-                val user = AppController.getInstance()!!.user_2
+                val user = AppController.instance!!.user
                 val accessToken = user!!.accessToken
                 params["access_token"] = accessToken!!
                 params["request_from"] = "mobile"
@@ -162,7 +162,7 @@ class AddCategoryFragment : Fragment() {
 
                 // The same add URL serves updates: when a menu is held by AppController its id is
                 // sent, and without it the server gets no id.
-                val menu = AppController.getInstance()!!.menu
+                val menu = AppController.instance!!.menu
                 if (menu != null) {
                     params["id"] = menu.id.toString()
                 }
@@ -188,7 +188,7 @@ class AddCategoryFragment : Fragment() {
         // Timeout is 20000 ms with 0 retries, so a POST that times out is never resent and the
         // category cannot be added twice by Volley retrying.
         req.setRetryPolicy(DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        AppController.getInstance()!!.addToRequestQueue(req)
+        AppController.instance!!.addToRequestQueue(req)
     }
 
     /**

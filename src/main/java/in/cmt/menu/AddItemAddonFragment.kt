@@ -126,12 +126,12 @@ class AddItemAddonFragment(val itemAddon: ItemAddonModel? = null) : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 // Throws if there is no logged-in user or token, because each step uses !!.
-                params["access_token"] = AppController.getInstance()!!.user!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 // Without a current menu item an empty id is sent rather than the key being left
                 // out.
                 params["restaurant_food_items_id"] =
-                    AppController.getInstance()?.menuItem?.id ?: ""
+                    AppController.instance?.menuItem?.id ?: ""
                 params["name"] = binder.etName.text.toString()
                 params["price"] = binder.etPrice.text.toString()
                 // If neither button is checked, is_mandatory is left out of the request.
@@ -167,6 +167,6 @@ class AddItemAddonFragment(val itemAddon: ItemAddonModel? = null) : Fragment() {
         )
 
         // Add the request to the RequestQueue.
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 }

@@ -107,10 +107,10 @@ class AddItemQuantityFragment(val itemQuantity: ItemQuantityModel? = null) : Fra
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 // Throws if no user or access token is set, since every step uses !!.
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 // A missing menu item sends an empty id rather than skipping the field.
-                params["restaurant_food_items_id"] = AppController.getInstance()?.menuItem?.id ?: ""
+                params["restaurant_food_items_id"] = AppController.instance?.menuItem?.id ?: ""
                 params["name"] = binder.etName.text.toString()
                 params["actual_price"] = binder.etPrice.text.toString()
                 params["offer_percentage"] = binder.etOfferPercent.text.toString()
@@ -135,7 +135,7 @@ class AddItemQuantityFragment(val itemQuantity: ItemQuantityModel? = null) : Fra
         // Zero retries so a slow POST is not sent twice and cannot create a duplicate; each
         // attempt waits up to 20 seconds.
         strReq.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        AppController.getInstance()!!.addToRequestQueue(strReq)
+        AppController.instance!!.addToRequestQueue(strReq)
     }
 
 }

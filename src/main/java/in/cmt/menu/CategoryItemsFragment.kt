@@ -63,10 +63,10 @@ class CategoryItemsFragment : Fragment() {
         progressBar = rootView!!.findViewById(R.id.progressBar)
         tvEmpty = rootView!!.findViewById(R.id.tvEmpty)
         tvAddProducts = rootView!!.findViewById(R.id.tvAddProducts)
-        if (AppController.getInstance()?.menu != null)
-            requireActivity().title = AppController.getInstance()!!.menu!!.name
+        if (AppController.instance?.menu != null)
+            requireActivity().title = AppController.instance!!.menu!!.name
 
-        if (AppController.getInstance()?.appConfig?.vendor_home_ui_version == 1) {
+        if (AppController.instance?.appConfig?.vendor_home_ui_version == 1) {
             tvAddProducts?.visibility = View.VISIBLE
             recyclerView?.setOnScrollChangeListener { _, _, _, _, oldScrollY ->
                 container?.run {
@@ -85,7 +85,7 @@ class CategoryItemsFragment : Fragment() {
         tvAddProducts?.setOnClickListener {
             // Clearing the selected item tells MenuItemActivity to open an empty form in
             // "add_item" mode.
-            AppController.getInstance()?.setMenuItem(null)
+            AppController.instance?.menuItem = null
             val intent = Intent(requireActivity(), MenuItemActivity::class.java)
             intent.putExtra("type", "add_item")
             startActivity(intent)
@@ -133,7 +133,7 @@ class CategoryItemsFragment : Fragment() {
                         menu.toTime = json.getString("available_to_time")
                         // Every field is read with a strict getter, so one missing or mistyped key
                         // aborts the whole parse and leaves the list empty.
-                        menu.isAvailable = json.getBoolean("available")
+                        menu.available = json.getBoolean("available")
                         menu.admin_commission_percentage =
                             json.getString("admin_commission_percentage")
                         menu.weight = json.getString("weight")
@@ -164,12 +164,12 @@ class CategoryItemsFragment : Fragment() {
                 val map: MutableMap<String, String> = HashMap()
                 // Throws if no user or access token is set, so this request needs a signed-in
                 // user.
-                map["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                map["access_token"] = AppController.instance!!.user!!.accessToken!!
                 map["request_from"] = "mobile"
                 // Without a selected menu no category_id is sent, and the result depends only on
                 // the server's default.
-                if (AppController.getInstance()!!.menu != null) map["category_id"] =
-                    AppController.getInstance()!!.menu!!.id!!
+                if (AppController.instance!!.menu != null) map["category_id"] =
+                    AppController.instance!!.menu!!.id!!
                 // The access token is left out of the log
                 Log.d(TAG, (map - "access_token").toString())
                 return map
@@ -194,7 +194,7 @@ class CategoryItemsFragment : Fragment() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(`object`)
+        AppController.instance!!.addToRequestQueue(`object`)
 
     }
 

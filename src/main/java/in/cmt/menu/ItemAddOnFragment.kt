@@ -45,8 +45,8 @@ class ItemAddOnFragment : Fragment() {
 
         // The title is set only when a menu is loaded, and falls back to "Item Quantity" when
         // there is no item name.
-        if (AppController.getInstance()?.menu != null) {
-            requireActivity().title = AppController.getInstance()?.menuItem?.name ?: "Item Quantity"
+        if (AppController.instance?.menu != null) {
+            requireActivity().title = AppController.instance?.menuItem?.name ?: "Item Quantity"
         }
         binder.tvAddAddons.setOnClickListener{
             startActivity(Intent(requireActivity(), MenuItemActivity::class.java).apply {
@@ -135,10 +135,10 @@ class ItemAddOnFragment : Fragment() {
             @Throws(AuthFailureError::class)
             override fun getParams(): MutableMap<String, String> {
                 var params: MutableMap<String, String> = hashMapOf()
-                params["access_token"] = AppController.getInstance()!!.user_2?.accessToken!!
+                params["access_token"] = AppController.instance!!.user?.accessToken!!
                 params["request_from"] = "mobile"
                 // With no current menu item an empty id is sent rather than leaving the key out.
-                params["restaurant_food_items_id"] = AppController.getInstance()?.menuItem?.id ?: ""
+                params["restaurant_food_items_id"] = AppController.instance?.menuItem?.id ?: ""
 
                 // The access token is removed from the logged copy only; the request still carries
                 // it.
@@ -167,7 +167,7 @@ class ItemAddOnFragment : Fragment() {
         )
         stringRequest.retryPolicy = policy
 
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
 
     }
 
@@ -199,7 +199,7 @@ class ItemAddOnFragment : Fragment() {
             override fun getParams(): MutableMap<String, String> {
                 var params: MutableMap<String, String> = hashMapOf()
                 // A missing token is sent as an empty string here, whereas fetchData requires one.
-                params["access_token"] = AppController.getInstance()!!.user_2?.accessToken  ?: ""
+                params["access_token"] = AppController.instance!!.user?.accessToken  ?: ""
                 params["request_from"] = "mobile"
                 params["id"] = id
 
@@ -226,7 +226,7 @@ class ItemAddOnFragment : Fragment() {
         )
         stringRequest.retryPolicy = policy
 
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
 
     }
 

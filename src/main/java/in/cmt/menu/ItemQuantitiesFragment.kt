@@ -40,9 +40,9 @@ class ItemQuantitiesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The title comes from the selected menu item only when a menu is set; otherwise the
         // activity keeps its current title.
-        AppController.getInstance()?.menu?.let {
+        AppController.instance?.menu?.let {
             requireActivity().title =
-                AppController.getInstance()?.menuItem?.name ?: "Item Quantity"
+                AppController.instance?.menuItem?.name ?: "Item Quantity"
         }
         binder.tvAddQuantity.setOnClickListener {
             startActivity(Intent(requireActivity(), MenuItemActivity::class.java).apply {
@@ -129,10 +129,10 @@ class ItemQuantitiesFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] =
-                    AppController.getInstance()!!.user_2!!.accessToken!!
+                    AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 params["restaurant_food_items_id"] =
-                    AppController.getInstance()?.menuItem?.id ?: ""
+                    AppController.instance?.menuItem?.id ?: ""
                 Log.d(TAG, params.toString())
                 return params
             }
@@ -141,7 +141,7 @@ class ItemQuantitiesFragment : Fragment() {
                 val headers: MutableMap<String, String> = HashMap()
                 // The bearer header is added only when a JWT is stored; the access token is also
                 // sent separately as a form parameter.
-                val token = IConstants.JwtKeys.getToken_key()
+                val token = IConstants.JwtKeys.token_key
                 if (token != null) {
                     headers["Authorization"] = "Bearer $token"
                 }
@@ -154,7 +154,7 @@ class ItemQuantitiesFragment : Fragment() {
         // A 20 second timeout with zero retries, so a POST that reaches the server is never sent a
         // second time.
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
 
     }
 
@@ -186,7 +186,7 @@ class ItemQuantitiesFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] =
-                    AppController.getInstance()!!.user_2!!.accessToken ?: ""
+                    AppController.instance!!.user!!.accessToken ?: ""
                 params["request_from"] = "mobile"
                 params["id"] = id
                 Log.d(TAG, params.toString())
@@ -195,7 +195,7 @@ class ItemQuantitiesFragment : Fragment() {
 
             override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
-                val token = IConstants.JwtKeys.getToken_key()
+                val token = IConstants.JwtKeys.token_key
                 if (token != null) {
                     headers["Authorization"] = "Bearer $token"
                 }
@@ -204,7 +204,7 @@ class ItemQuantitiesFragment : Fragment() {
         })
         stringRequest.setShouldCache(false)
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     private fun setScreenLoader(status: Int) {

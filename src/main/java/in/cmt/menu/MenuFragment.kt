@@ -116,7 +116,7 @@ class MenuFragment : Fragment() {
         val btnAddItem: Button = rootView!!.findViewById(R.id.btnAddItem)
         // UI version 1 uses the floating button for adding categories; every other value,
         // including a missing config, shows the two-button action row.
-        if(AppController.getInstance()?.appConfig?.vendor_home_ui_version==1){
+        if(AppController.instance?.appConfig?.vendor_home_ui_version==1){
             menuActionView?.visibility=View.GONE
             tvAddCategory?.visibility=View.VISIBLE
         }else{
@@ -126,14 +126,14 @@ class MenuFragment : Fragment() {
         btnAddCategory.setOnClickListener {
             // Clearing the shared category tells MenuItemActivity to create a new one rather than
             // edit an existing one.
-            AppController.getInstance()!!.menu = null
+            AppController.instance!!.menu = null
             val intent = Intent(requireActivity(), MenuItemActivity::class.java)
             intent.putExtra("type", "add_cat")
             startActivity(intent)
             requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit)
         }
         tvAddCategory?.setOnClickListener {
-            AppController.getInstance()?.menu = null
+            AppController.instance?.menu = null
             val intent = Intent(requireActivity(), MenuItemActivity::class.java)
             intent.putExtra("type", "add_cat")
             startActivity(intent)
@@ -141,7 +141,7 @@ class MenuFragment : Fragment() {
         }
         btnAddItem.setOnClickListener {
             // Clearing the shared item likewise makes the editor open in add mode.
-            AppController.getInstance()!!.menuItem = null
+            AppController.instance!!.menuItem = null
             val intent = Intent(requireActivity(), MenuItemActivity::class.java)
             intent.putExtra("type", "add_item")
             startActivity(intent)
@@ -185,7 +185,7 @@ class MenuFragment : Fragment() {
                         listItems.clear()
                         // The shared selected category is reset on every successful response, so
                         // screens opened afterwards start with no category chosen.
-                        AppController.getInstance()!!.menu = null
+                        AppController.instance!!.menu = null
                         if (main.getString("err_code").equals("valid", ignoreCase = true)) {
                             val categories = main.getJSONArray("data")
                             for (i in 0 until categories.length()) {
@@ -193,7 +193,7 @@ class MenuFragment : Fragment() {
                                 val menuItem = Menu()
                                 menuItem.id = category.getString("id")
                                 menuItem.name = category.getString("name")
-                                menuItem.recommended = category.getInt("is_recommened")
+                                menuItem.isRecommended = category.getInt("is_recommened")
                                 menuItem.priority = category.getString("priority")
                                 menuItem.available = category.getBoolean("available")
                                 listItems.add(menuItem)
@@ -216,7 +216,7 @@ class MenuFragment : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 // Throws if the user or its access token is null, so this request may only be
                 // queued after login.
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 Log.d(TAG, params.keys.toString())
                 return params
@@ -226,7 +226,7 @@ class MenuFragment : Fragment() {
                 val headers = HashMap<String, String>()
                 // The Authorization header is omitted entirely when no token is stored, rather
                 // than sending an empty bearer value.
-                val token = IConstants.JwtKeys.getToken_key()
+                val token = IConstants.JwtKeys.token_key
                 token?.let {
                     headers["Authorization"] = "Bearer $it"
                 }
@@ -238,7 +238,7 @@ class MenuFragment : Fragment() {
         // A 20 second timeout with zero retries, so a POST is never resent automatically; the
         // backoff multiplier of 1 has no effect without retries.
         request.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(request)
+        AppController.instance!!.addToRequestQueue(request)
     }
 
     /**

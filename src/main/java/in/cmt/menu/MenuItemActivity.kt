@@ -80,8 +80,8 @@ class MenuItemActivity : AppCompatActivity() {
         if (fm is CategoryItemsFragment) {
             // The menu must be checked here because the edit handler below dereferences its id
             // without a check.
-            if (AppController.getInstance()!!.menu != null
-                && AppController.getInstance()!!.menu!!.priority != null
+            if (AppController.instance!!.menu != null
+                && AppController.instance!!.menu!!.priority != null
             ) {
                 menuInflater.inflate(R.menu.edit, menu)
             }
@@ -94,7 +94,7 @@ class MenuItemActivity : AppCompatActivity() {
             // Reopens the category form for the current menu; the empty second argument is passed
             // as is.
             val fragment = AddCategoryFragment.newInstance(
-                AppController.getInstance()!!.menu!!.id!!,
+                AppController.instance!!.menu!!.id!!,
                 ""
             )
             // Added to the back stack so the system back action can return to the item list.

@@ -39,7 +39,7 @@ class FirebaseTokenService : FirebaseMessagingService() {
         Log.d(TAG, "Refreshed token: $s")
         // Fails with a NullPointerException if AppController has not been set up before a token
         // arrives.
-        AppController.instance!!.setFirebaseNotificationToken(s);
+        AppController.instance!!.firebaseNotificationToken = s
 
         // Notify UI that registration is completed.
         val registrationComplete = Intent(Config.REGISTRATION_COMPLETE)

@@ -48,7 +48,7 @@ class CustomOrdersFragment : Fragment() {
     private var errorImage: ImageView? = null
 
 
-    val listItems = ArrayList<Order?>()
+    val listItems = ArrayList<Order>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +87,7 @@ class CustomOrdersFragment : Fragment() {
      */
     private fun fetchData(reFetch: Int) {
         // With no user while attached, every activity in the task is closed instead of loading.
-        if (AppController.instance!!.getUser() == null && activity != null) {
+        if (AppController.instance!!.user == null && activity != null) {
             requireActivity().finishAffinity()
             return
         }
@@ -148,7 +148,7 @@ class CustomOrdersFragment : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 // Throws if the user or the token is null; fetchData has already returned for a
                 // null user.
-                params["access_token"] = AppController.instance!!.getUser()!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
 
                 // param2 is mapped to one of three known status values, matched without regard to
                 // case; any other value sends an empty type. A null param2 omits type entirely.
@@ -254,7 +254,7 @@ class CustomOrdersFragment : Fragment() {
      */
     override fun onResume() {
         if (activity != null) {
-            if (AppController.instance!!.getUser() != null) {
+            if (AppController.instance!!.user != null) {
                 fetchData(0)
             }
         }

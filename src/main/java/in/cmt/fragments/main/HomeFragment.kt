@@ -136,7 +136,7 @@ class HomeFragment : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 // Throws if there is no current user or access token; the request is then never
                 // sent.
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 Log.d(TAG, params.keys.toString())
                 return params
@@ -161,7 +161,7 @@ class HomeFragment : Fragment() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     private fun fetchData() {
@@ -183,7 +183,7 @@ class HomeFragment : Fragment() {
                             // Setting isChecked here triggers changeStatus through the toggle
                             // listener.
                             binder.toggleCircle.isChecked = jsonOBJ.getBoolean("data")
-                            AppController.setUserStatus(jsonOBJ.getBoolean("data"))
+                            AppController.userStatus = jsonOBJ.getBoolean("data")
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -200,7 +200,7 @@ class HomeFragment : Fragment() {
             }) {
             override fun getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 Log.d(TAG, params.keys.toString())
                 return params
@@ -221,7 +221,7 @@ class HomeFragment : Fragment() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
 
     }
 
@@ -243,10 +243,10 @@ class HomeFragment : Fragment() {
                         // disagree if the server rejects the change.
                         if (status) {
                             binder.tvStatus.text = "Online"
-                            AppController.setUserStatus(true)
+                            AppController.userStatus = true
                         } else {
                             binder.tvStatus.text = "Offline"
-                            AppController.setUserStatus(false)
+                            AppController.userStatus = false
                         }
                     }
                 } catch (e: JSONException) {
@@ -261,7 +261,7 @@ class HomeFragment : Fragment() {
         ) {
             override fun getParams(): Map<String, String>? {
                 val params: MutableMap<String, String> = HashMap()
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 // The toggle is read when the queue builds the request body, not when the listener
                 // fired, so a quick second tap changes what an earlier request sends.
@@ -286,7 +286,7 @@ class HomeFragment : Fragment() {
             )
         // A null controller here skips the request silently, while the other two calls would
         // throw.
-        AppController.getInstance()?.addToRequestQueue(stringReq)
+        AppController.instance?.addToRequestQueue(stringReq)
     }
 
 

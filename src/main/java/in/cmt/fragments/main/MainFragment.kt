@@ -125,7 +125,7 @@ class MainFragment(orderType: String = "no") : Fragment() {
                 if (tabViewChild is TextView) {
                     tabViewChild.setAllCaps(false)
                     // Throws if AppController has no instance at this point.
-                    tabViewChild.typeface = AppController.getInstance()!!.fontSemiBold
+                    tabViewChild.typeface = AppController.instance!!.fontSemiBold
 
 
                 }

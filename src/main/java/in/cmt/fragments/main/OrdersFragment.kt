@@ -92,7 +92,7 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
     private fun fetchData(status: Int) {
         // With no logged-in user, the whole task is closed instead of sending a request that could
         // not carry an access token.
-        if (AppController.getInstance()!!.user_2 == null && activity != null) {
+        if (AppController.instance!!.user == null && activity != null) {
             requireActivity().finishAffinity()
             return
         }
@@ -166,7 +166,7 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 // Throws if the user or token became null between the check in fetchData and the
                 // time the request is sent.
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 if (!orderType.isNullOrEmpty()){
                     params["type"] = orderType;
                 }else{
@@ -231,7 +231,7 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
         // 20-second timeout with zero retries, so a slow POST is not sent a second time.
         stringRequest.retryPolicy =
             DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     fun setData(message: String) {
@@ -309,7 +309,7 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
     override fun onResume() {
         // Refetches on every resume, so returning from another screen reloads the list with the
         // full loader.
-        if (activity != null && AppController.getInstance()!!.user_2 != null) {
+        if (activity != null && AppController.instance!!.user != null) {
             fetchData(0)
         }
         super.onResume()

@@ -74,11 +74,11 @@ class PreQuestOrdersFragment : Fragment() {
                 }
             }
 
-            override fun isLastPage(): Boolean {
+            override val isLastPage: Boolean get() {
                 return this@PreQuestOrdersFragment.isLastPage
             }
 
-            override fun isLoading(): Boolean {
+            override val isLoading: Boolean get() {
                 return this@PreQuestOrdersFragment.isLoading
             }
 
@@ -91,6 +91,7 @@ class PreQuestOrdersFragment : Fragment() {
             "https://www.backend.example/api/vendor/pre_requests",
             { response ->
                 Log.d(TAG, "getOrders: $response")
+                isLoading = false
                 try {
                     binder.progressBar.visibility = View.GONE
                     // The TypeToken keeps the nested generic type so Gson can build the Paging
@@ -125,7 +126,7 @@ class PreQuestOrdersFragment : Fragment() {
             override fun getParams(): Map<String, String>? {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] =
-                    AppController.getInstance()!!.user_2!!.getAccessToken()!!.toString()
+                    AppController.instance!!.user!!.accessToken!!.toString()
                 params["limit"] = "10"
                 params["bid_status"] = "Bidding Ongoing"
                 // "start" carries the page number, not an item offset: the second page sends
@@ -150,7 +151,7 @@ class PreQuestOrdersFragment : Fragment() {
         // Twenty-second timeout with zero retries, so a failed POST is never resent. With no
         // retries the backoff multiplier has no effect.
         request.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
-        AppController.getInstance()!!.addToRequestQueue(request)
+        AppController.instance!!.addToRequestQueue(request)
 
     }
 

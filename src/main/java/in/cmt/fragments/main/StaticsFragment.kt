@@ -174,7 +174,7 @@ class StaticsFragment : Fragment() {
         }, Response.ErrorListener { error: VolleyError -> Toast.makeText(requireActivity(), error.message, Toast.LENGTH_LONG).show() }) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                params["access_token"] = AppController.instance!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 val normalDFT = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 var fromDate = ""
                 var toDate = ""

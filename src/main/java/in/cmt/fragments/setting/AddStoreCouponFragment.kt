@@ -248,7 +248,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                 val maps: MutableMap<String, String> = HashMap()
                 // With no user or token this sends the text "null", because toString is called on
                 // the nullable value.
-                maps.put("access_token",  AppController.getInstance()?.user_2?.accessToken.toString())
+                maps.put("access_token",  AppController.instance?.user?.accessToken.toString())
                 coupon_id?.let { maps.put("id", it) }
                 maps.put("request_from", "mobile")
                 maps.put("coupon_code", binder.etCouponCode.getText()?.toString() ?: "")
@@ -274,7 +274,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
 
             override fun getHeaders(): MutableMap<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
-                val key = IConstants.JwtKeys.getToken_key()
+                val key = IConstants.JwtKeys.token_key
                 // The Authorization header is added only when a token key exists; without one the
                 // request goes out with no header.
                 key?.let { headers.put("Authorization", "Bearer $key") }
@@ -288,13 +288,13 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         stringRequest.setRetryPolicy(DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        AppController.getInstance()?.addToRequestQueue(stringRequest)
+        AppController.instance?.addToRequestQueue(stringRequest)
     }
 
     private fun fetchData() {
         // With no logged-in user the whole task is closed instead of loading; when the activity is
         // detached, the check is skipped and the request is still sent.
-        if (AppController.getInstance()!!.user_2 == null && activity != null){
+        if (AppController.instance!!.user == null && activity != null){
             requireActivity().finishAffinity()
             return
         }
@@ -333,7 +333,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             override fun getParams(): Map<String, String> {
                 val maps: MutableMap<String, String> = HashMap()
                 // Unlike createCoupon, a missing token is sent here as an empty string.
-                maps.put("access_token", AppController.getInstance()?.user_2?.accessToken  ?: "")
+                maps.put("access_token", AppController.instance?.user?.accessToken  ?: "")
                 maps.put("request_from", "mobile")
                 coupon_id?.let {
                     maps.put("id", it) }
@@ -343,7 +343,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
 
             override fun getHeaders(): MutableMap<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
-                val key = IConstants.JwtKeys.getToken_key()
+                val key = IConstants.JwtKeys.token_key
                 key?.let { headers.put("Authorization", "Bearer $it") }
                 return headers
             }
@@ -354,7 +354,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     /**

@@ -265,7 +265,7 @@ class AllOrdersFragment : Fragment() {
         } else if (isRefresh == 2) {
             binder.footerProgressBar.visibility = View.VISIBLE
         }
-        val user = AppController.getInstance()!!.user_2
+        val user = AppController.instance!!.user
         // Without a user or access token no request can be made, so the whole task is closed
         // instead.
         if (user == null || user.accessToken == null) {
@@ -310,13 +310,13 @@ class AllOrdersFragment : Fragment() {
                     for (index in 0 until arrJson.length()) {
                         val objIns = arrJson.getJSONObject(index)
                         val order = Order()
-                        order.setRefID(objIns.getString("ref_id"))
-                        order.setCartItems(objIns.getString("cart_items"))
-                        order.setGrandTotal(objIns.getString("grand_total"))
-                        order.setService_date(objIns.getString("service_date"))
-                        order.setCartItemsTxt(objIns.getString("cart_items_txt"))
-                        order.setOrder_type(objIns.getString("order_type"))
-                        order.setCreated_at(objIns.getString("created_at"))
+                        order.refID = objIns.getString("ref_id")
+                        order.cartItems = objIns.getString("cart_items")
+                        order.grandTotal = objIns.getString("grand_total")
+                        order.service_date = objIns.getString("service_date")
+                        order.cartItemsTxt = objIns.getString("cart_items_txt")
+                        order.order_type = objIns.getString("order_type")
+                        order.created_at = objIns.getString("created_at")
                         listItems.add(order)
                     }
                 }
@@ -342,7 +342,7 @@ class AllOrdersFragment : Fragment() {
                 // buttons are read at that moment, not when fetchData was called.
                 override fun getParams(): Map<String, String> {
                     val params: MutableMap<String, String> = HashMap()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["page"] = page.toString() + ""
                     // The selected position indexes listServiceStatus directly, so that list must
                     // stay in the same order as adapter2's items. With "Pending" left out for "Pre
@@ -388,7 +388,7 @@ class AllOrdersFragment : Fragment() {
         postRequest.setShouldCache(false)
         // 20 second timeout with zero retries, so a slow POST is not sent a second time.
         postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
-        AppController.getInstance()!!.addToRequestQueue(postRequest)
+        AppController.instance!!.addToRequestQueue(postRequest)
     }
 
     /**

@@ -166,7 +166,7 @@ class BankDetailsFragment : Fragment() {
         ) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                params["access_token"] = AppController.getInstance().getUser_2()?.accessToken!!
+                params["access_token"] = AppController.instance!!.user?.accessToken!!
 
                 // The access token is kept out of the log
                 Log.d(TAG, "getParams: ${params - "access_token"}")
@@ -186,7 +186,7 @@ class BankDetailsFragment : Fragment() {
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
-        AppController.getInstance().addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     private fun sendData() {
@@ -232,7 +232,7 @@ class BankDetailsFragment : Fragment() {
                 }
 
                 // The !! throws inside the request if no user or token is available.
-                params["access_token"] = AppController.getInstance().getUser_2()?.accessToken!!
+                params["access_token"] = AppController.instance!!.user?.accessToken!!
                 params["account_name"] = accName?.text.toString()
                 params["account_number"] = accNumber?.text.toString()
                 params["bank_name"] = branchName?.text.toString()
@@ -255,7 +255,7 @@ class BankDetailsFragment : Fragment() {
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
-        AppController.getInstance().addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     fun setSnackBar(message: String) {

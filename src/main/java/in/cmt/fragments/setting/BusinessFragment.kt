@@ -65,7 +65,7 @@ class BusinessFragment : Fragment() {
                     val response = JSONObject(s)
                     Log.d(TAG, response.toString())
                     items.clear()
-                    AppController.getInstance()!!.menu = null
+                    AppController.instance!!.menu = null
                     // When err_code is anything other than "valid", items stays empty, but
                     // fetchTimeSlot still runs and setData then draws no rows.
                     if (response.getString("err_code")
@@ -100,7 +100,7 @@ class BusinessFragment : Fragment() {
                 }
             }) {
             override fun getParams(): MutableMap<String, String> {
-                val user = AppController.getInstance()!!.user_2!!
+                val user = AppController.instance!!.user!!
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
@@ -120,7 +120,7 @@ class BusinessFragment : Fragment() {
             }
         }
 
-        stringRequest.shouldCache = false
+        stringRequest.setShouldCache(false)
         // A 20 second timeout with zero retries means the request is sent only once, even if it
         // times out.
         stringRequest.retryPolicy = DefaultRetryPolicy(
@@ -128,7 +128,7 @@ class BusinessFragment : Fragment() {
             0,
             1.0f
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     private fun fetchTimeSlot() {
@@ -166,7 +166,7 @@ class BusinessFragment : Fragment() {
                 }
             }) {
             override fun getParams(): MutableMap<String, String> {
-                val user = AppController.getInstance()!!.user_2!!
+                val user = AppController.instance!!.user!!
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
@@ -183,7 +183,7 @@ class BusinessFragment : Fragment() {
                 return params
             }
         }
-        stringRequest.shouldCache = false
+        stringRequest.setShouldCache(false)
 
         //Send request only once, even if it times out
         stringRequest.retryPolicy = DefaultRetryPolicy(
@@ -191,7 +191,7 @@ class BusinessFragment : Fragment() {
             0,
             1.0f
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     /**
@@ -322,7 +322,7 @@ class BusinessFragment : Fragment() {
                 }
             }) {
             override fun getParams(): MutableMap<String, String> {
-                val user = AppController.getInstance()!!.user_2!!
+                val user = AppController.instance!!.user!!
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
@@ -342,7 +342,7 @@ class BusinessFragment : Fragment() {
             }
         }
 
-        stringRequest.shouldCache = false
+        stringRequest.setShouldCache(false)
 
         //Send request only once, even if it times out
         stringRequest.retryPolicy = DefaultRetryPolicy(
@@ -350,7 +350,7 @@ class BusinessFragment : Fragment() {
             0,
             1.0f
         )
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     private fun hideKeyboard(view: View) {

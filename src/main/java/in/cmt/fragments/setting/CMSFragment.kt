@@ -101,7 +101,7 @@ class CMSFragment : Fragment() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.getInstance()?.addToRequestQueue(fetchStaticBanner)
+        AppController.instance?.addToRequestQueue(fetchStaticBanner)
     }
 
     /**

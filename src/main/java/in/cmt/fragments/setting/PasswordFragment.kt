@@ -121,7 +121,7 @@ class PasswordFragment : Fragment() {
                 val myParams: MutableMap<String, String> = HashMap()
                 // Built when Volley sends the request, so the fields are read at send time; a null
                 // token or user throws here rather than sending an empty token.
-                myParams["access_token"] = AppController.instance!!.user_2!!.accessToken!!
+                myParams["access_token"] = AppController.instance!!.user!!.accessToken!!
                 myParams["request_from"] = "mobile"
                 myParams["current_password"] = etCurrentPwd!!.text.toString()
                 myParams["password"] = etNewPwd!!.text.toString()
@@ -153,12 +153,12 @@ class PasswordFragment : Fragment() {
 
 
     private fun setTypeface() {
-        viewCurrentPwd!!.typeface = AppController.instance!!.getFontRegular()
-        etCurrentPwd!!.typeface = AppController.instance!!.getFontRegular()
-        viewNewPwd!!.typeface = AppController.instance!!.getFontRegular()
-        etNewPwd!!.typeface = AppController.instance!!.getFontRegular()
-        viewCnfPwd!!.typeface = AppController.instance!!.getFontRegular()
-        etCnfPwd!!.typeface = AppController.instance!!.getFontRegular()
+        viewCurrentPwd!!.typeface = AppController.instance!!.fontRegular
+        etCurrentPwd!!.typeface = AppController.instance!!.fontRegular
+        viewNewPwd!!.typeface = AppController.instance!!.fontRegular
+        etNewPwd!!.typeface = AppController.instance!!.fontRegular
+        viewCnfPwd!!.typeface = AppController.instance!!.fontRegular
+        etCnfPwd!!.typeface = AppController.instance!!.fontRegular
     }
 
     /**

@@ -121,7 +121,7 @@ class ProfileFragment : Fragment() {
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
                     val params = java.util.HashMap<String, String>()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
                     return params
@@ -144,7 +144,7 @@ class ProfileFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     private fun fetchCities() {
@@ -192,7 +192,7 @@ class ProfileFragment : Fragment() {
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
                     val params = java.util.HashMap<String, String>()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
                     return params
@@ -215,7 +215,7 @@ class ProfileFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     private fun fetchLocations() {
@@ -263,7 +263,7 @@ class ProfileFragment : Fragment() {
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
                     val params = java.util.HashMap<String, String>()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     cities.isEmpty()
 
@@ -288,7 +288,7 @@ class ProfileFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     private fun fetchProfile() {
@@ -325,7 +325,7 @@ class ProfileFragment : Fragment() {
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
                     val params = java.util.HashMap<String, String>()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
 
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
                     return params
@@ -348,7 +348,7 @@ class ProfileFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     fun setData(data: JSONObject) {
@@ -447,7 +447,7 @@ class ProfileFragment : Fragment() {
             try {
                 setScreenLoader(1)
                 Ion.with(activity)
-                    .load("https://www.vendor-backend.example/api/vendor/upload_image")
+                    .load(AppController.urlRewriter.rewriteUrl("https://www.vendor-backend.example/api/vendor/upload_image"))
                     .setMultipartFile("image", "application/zip", compressedImageFile)
                     .asJsonObject()
                     .setCallback { e, result ->
@@ -513,7 +513,7 @@ class ProfileFragment : Fragment() {
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
                     val params = java.util.HashMap<String, String>()
-                    params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                    params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["restaurant_name"] = binder.etName.text.toString()
                     params["owner_name"] = binder.etOwner.text.toString()
                     params["contact_email"] = binder.etEmailAddress.text.toString()
@@ -549,7 +549,7 @@ class ProfileFragment : Fragment() {
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.getInstance()!!.addToRequestQueue(stringReq)
+        AppController.instance!!.addToRequestQueue(stringReq)
     }
 
     private fun View.hideKeyboard() {

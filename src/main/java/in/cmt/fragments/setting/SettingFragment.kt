@@ -88,7 +88,7 @@ class SettingFragment : Fragment() {
                         // rebuilt either way.
                         if (jsonObject.getString("err_code").equals("valid", true)) {
                             binder.toggleCircle.isChecked = jsonObject.getBoolean("data")
-                            AppController.setUserStatus(jsonObject.getBoolean("data"))
+                            AppController.userStatus = jsonObject.getBoolean("data")
                         }
 
                         setData()
@@ -107,7 +107,7 @@ class SettingFragment : Fragment() {
 
                 // Throws a NullPointerException if there is no signed-in user or token, so this
                 // request must only be sent while logged in.
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
 
                 // Logs every parameter except the access token.
@@ -127,7 +127,7 @@ class SettingFragment : Fragment() {
         stringRequest.setShouldCache(false)
         // 20 s timeout with zero retries, so a POST is never sent twice by Volley.
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     /**
@@ -149,12 +149,12 @@ class SettingFragment : Fragment() {
                     // that was sent.
                     if (jsonObject.getBoolean("data")) {
                         mode = "Online"
-                        AppController.setUserStatus(true)
+                        AppController.userStatus = true
                         // Status 2 counts as idle in setScreenLoader because only 1 means loading.
                         setScreenLoader(2)
                     } else {
                         mode = "Offline"
-                        AppController.setUserStatus(false)
+                        AppController.userStatus = false
                         setScreenLoader(2)
                     }
                 } catch (e: JSONException) {
@@ -168,7 +168,7 @@ class SettingFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
 
-                params["access_token"] = AppController.getInstance()!!.user_2!!.accessToken!!
+                params["access_token"] = AppController.instance!!.user!!.accessToken!!
                 params["request_from"] = "mobile"
                 params["is_online"] = binder.toggleCircle.isChecked.toString()
 
@@ -186,7 +186,7 @@ class SettingFragment : Fragment() {
         }
         stringRequest.setShouldCache(false)
         stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(stringRequest)
+        AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
     fun setData() {
@@ -212,7 +212,7 @@ class SettingFragment : Fragment() {
         val tags = ArrayList<KeyValue>()
 
         // A null controller or config counts as false and gives the 9-item list.
-        if (AppController.getInstance()?.appConfig?.manage_store_coupons_app == true) {
+        if (AppController.instance?.appConfig?.manage_store_coupons_app == true) {
             for (i in 0..9) {
                 tags.add(KeyValue().apply {
                     when (i) {

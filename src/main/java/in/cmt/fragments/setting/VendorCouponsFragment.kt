@@ -61,7 +61,7 @@ class VendorCouponsFragment : Fragment() {
     }
 
     private fun fetchData() {
-        AppController.getInstance()!!.user_2.let {
+        AppController.instance!!.user.let {
             // With no signed-in user, the whole task is closed instead of sending an
             // unauthenticated request.
             if (it == null && activity != null) {
@@ -92,7 +92,7 @@ class VendorCouponsFragment : Fragment() {
                             binder.couponsListView.adapter = apiResponse.data?.let { data ->
                                 CouponsAdapter(
                                     requireActivity(),
-                                    data
+                                    data.toMutableList()
                                 )
                             }
                         } else {
@@ -115,7 +115,7 @@ class VendorCouponsFragment : Fragment() {
 
                 // Unlike SettingFragment, a missing token is sent as an empty string instead of
                 // throwing.
-                params["access_token"] = AppController.getInstance()?.user_2?.accessToken ?: ""
+                params["access_token"] = AppController.instance?.user?.accessToken ?: ""
                 params["request_from"] = "mobile"
 
                 Log.d(TAG, (params - "access_token").toString())
@@ -132,7 +132,7 @@ class VendorCouponsFragment : Fragment() {
         }
         request.setShouldCache(false)
         request.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
-        AppController.getInstance()!!.addToRequestQueue(request)
+        AppController.instance!!.addToRequestQueue(request)
     }
 
     private fun setScreenLoader(status: Int) {
