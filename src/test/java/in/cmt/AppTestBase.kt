@@ -1,0 +1,73 @@
+package `in`.cmt
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import `in`.cmt.activity.PlainActivity
+import `in`.cmt.app.AppController
+import `in`.cmt.auth.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import vendorapi.VendorApiServer
+
+/** Each test gets a fresh replacement server with its seed data; requests of the app go to it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var server: VendorApiServer
+
+    @Before
+    fun startServer() {
+        server = AppDriver.startServer()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    val app: Context get() = RuntimeEnvironment.getApplication()
+
+    /** Waits until [done] holds, failing with [what] when it doesn't. */
+    fun await(what: String, seconds: Double = 10.0, done: () -> Boolean) =
+        assertTrue("timed out waiting for: $what", AppDriver.settle(seconds, done))
+
+    /** Starts the app from its launcher with the seed vendor's saved credentials and returns where it lands. */
+    fun start(intent: Intent = Intent()): Activity {
+        app.getSharedPreferences(AppController.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(AppController.USER_USERNAME, SEED_USERNAME)
+            .putString(AppController.USER_PASSWORD, SEED_PASSWORD)
+            .commit()
+        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        var next: Activity? = null
+        await("the screen after the splash") { next = AppDriver.follow(); next != null }
+        return next!!
+    }
+
+    /** Signs in through the launcher, then opens PlainActivity with [type] and its extras, as the settings rows do. */
+    fun openPlain(type: String, extras: Intent.() -> Unit = {}): PlainActivity {
+        start()
+        val intent = Intent(app, PlainActivity::class.java).putExtra("type", type).apply(extras)
+        return Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
+    }
+
+    /** The fragment in the activity's `container`. */
+    fun FragmentActivity.shown(): Fragment = supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** The texts a user sees on this activity's window. */
+    fun Activity.texts(): List<String> = AppDriver.texts(window.decorView)
+
+    fun View.click() = assertTrue(performClick())
+
+    companion object {
+        const val SEED_USERNAME = "9876543210"
+        const val SEED_PASSWORD = "secret123"
+    }
+}
