@@ -544,7 +544,7 @@ class SplashActivity : Activity() {
         val alertDialog = builder.create()
         alertDialog.setCancelable(false)
         alertDialog.show()
-        val title = alertDialog.window!!.findViewById<TextView>(android.R.id.title)
+        val title = alertDialog.window!!.findViewById<TextView>(R.id.alertTitle)
         val button = alertDialog.window!!.findViewById<Button>(android.R.id.button1)
         title!!.typeface = AppController.instance!!.fontRegular
         button!!.typeface = AppController.instance!!.fontExBold
