@@ -26,6 +26,8 @@ abstract class AppTestBase {
     @Before
     fun startServer() {
         server = AppDriver.startServer()
+        // The system creates manifest providers at start, Robolectric only when asked: Picasso.get() needs its own.
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.com.squareup.picasso")!!.close()
     }
 
     @After
