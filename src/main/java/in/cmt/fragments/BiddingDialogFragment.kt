@@ -176,12 +176,11 @@ class BiddingDialogFragment : DialogFragment() {
     // Checks that every item has an amount entered
     private fun verify(): Boolean {
         var status=true
-        // Only an empty string fails the check. A null unit_price passes. One toast is shown for
-        // each empty item.
+        // An amount left empty or never typed fails the check. One toast is shown for each such item.
         itemCost.clear()
         itemCost.addAll(adapter?.list!!)
         for (item in 0 until itemCost.size){
-            if (itemCost[item].unit_price?.isEmpty() == true){
+            if (itemCost[item].unit_price.isNullOrEmpty()){
                 Toast.makeText(activity as Context,"Enter Amount for all the items", Toast.LENGTH_SHORT).show()
                 status =false
             }

@@ -1,0 +1,104 @@
+package `in`.cmt
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import `in`.cmt.activity.PlainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+class PreRequestTest : AppTestBase() {
+
+    /** The row at [i] once the list is laid out. */
+    private fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.list(): RecyclerView = findViewById(R.id.recyclerView)
+
+    @Test
+    fun openPreRequestsFromTheMainScreenAndPage() {
+        synchronized(server.state()) {
+            val first = server.state().preRequests[0]
+            for (n in 5..14) {
+                server.state().preRequests.add(LinkedHashMap(first).apply { put("id", "$n"); put("order_id", "30$n"); put("ref_id", "PR20$n") })
+            }
+        }
+        val main = start()
+        main.findViewById<View>(R.id.preQuestOrders).click()
+        val orders = AppDriver.follow() as PlainActivity
+        assertEquals("Pre Request Orders", orders.title)
+        await("first page") { orders.list().adapter?.itemCount == 10 }
+        val row = orders.list().row(0)
+        assertEquals("#301", row.text(R.id.id))
+        assertEquals("Pre Request", row.text(R.id.type))
+        assertEquals("Bid Not Place", row.text(R.id.bidStatus))
+        assertEquals("Veg Biryani X 20 Qty, , Gulab Jamun X 40 Qty, ", row.text(R.id.orderedItems))
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.viewBid).visibility)
+        val done = orders.list().row(2)
+        assertEquals("Bid Place", done.text(R.id.bidStatus))
+        assertEquals(View.GONE, done.findViewById<View>(R.id.viewBid).visibility)
+
+        orders.list().scrollToPosition(9)
+        await("second page") { orders.list().adapter?.itemCount == 13 }
+        assertFalse(orders.findViewById<View>(R.id.errorView).isShown)
+    }
+
+    @Test
+    fun noOpenPreRequestsShowsTheErrorView() {
+        synchronized(server.state()) { server.state().preRequests.removeIf { it["bid_status"] == "Bidding Ongoing" } }
+        val orders = openPlain("preReQuest")
+        await("error view") { orders.findViewById<View>(R.id.errorView).isShown }
+        assertEquals(0, orders.list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun placeABidOnAPreRequest() {
+        val orders = openPlain("preReQuest")
+        await("pre-requests") { orders.list().adapter?.itemCount == 3 }
+        orders.list().row(0).findViewById<View>(R.id.viewBid).click()
+        val details = AppDriver.follow() as PlainActivity
+        assertEquals("Order Details", details.title)
+        await("details") { details.findViewById<TextView>(R.id.tvOrderId).text.toString() == "# 301" }
+        assertEquals("Flat 101, Lake View Apartments, Madhapur", details.findViewById<TextView>(R.id.tvDeliveryAddress).text.toString())
+        val bidNow = details.findViewById<View>(R.id.bidNow)
+        assertTrue(bidNow.isShown)
+        bidNow.click()
+        AppDriver.settle(0.2)
+        val dialog = details.supportFragmentManager.findFragmentByTag("bid_dialog") as DialogFragment
+        val root = dialog.requireView()
+        val amounts = root.findViewById<RecyclerView>(R.id.bidItems)
+        val amount = { i: Int -> amounts.row(i).findViewById<EditText>(R.id.amount) }
+        assertEquals(2, amounts.adapter!!.itemCount)
+
+        amount(0).setText("150")
+        amount(1).setText("")
+        root.findViewById<View>(R.id.submit).click()
+        assertEquals("Enter Amount for all the items", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isAdded)
+        assertNull(synchronized(server.state()) { server.state().bids["PR2001"] })
+
+        amount(1).setText("60")
+        root.findViewById<View>(R.id.submit).click()
+        await("bid stored") { synchronized(server.state()) { server.state().bids["PR2001"] } != null }
+        val bid = synchronized(server.state()) { server.state().bids["PR2001"]!!.map { it["food_item_id"] to it["unit_price"] } }
+        assertEquals(listOf("11" to "150", "12" to "60"), bid)
+        await("bid dialog closed") { !dialog.isAdded }
+        assertEquals(View.GONE, bidNow.visibility)
+        val shadow = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("You bidding placed successfully.", shadow.message.toString())
+    }
+}
