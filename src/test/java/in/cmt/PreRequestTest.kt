@@ -85,7 +85,6 @@ class PreRequestTest : AppTestBase() {
         assertEquals(2, amounts.adapter!!.itemCount)
 
         amount(0).setText("150")
-        amount(1).setText("")
         root.findViewById<View>(R.id.submit).click()
         assertEquals("Enter Amount for all the items", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
