@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.app.AppController
 import `in`.cmt.auth.SplashActivity
@@ -67,6 +69,16 @@ abstract class AppTestBase {
     fun Activity.texts(): List<String> = AppDriver.texts(window.decorView)
 
     fun View.click() = assertTrue(performClick())
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The row at [i] once the list is laid out. */
+    fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
 
     companion object {
         const val SEED_USERNAME = "9876543210"

@@ -38,16 +38,6 @@ class MenuTest : AppTestBase() {
 
     private fun Activity.list(id: Int = R.id.recyclerView): RecyclerView = findViewById(id)
 
-    /** The row at [i] once the list is laid out. */
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun Activity.fill(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Taps the category row [i] on the categories screen and returns the item list it opens. */

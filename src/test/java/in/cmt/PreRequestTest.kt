@@ -17,16 +17,6 @@ import org.robolectric.shadows.ShadowToast
 
 class PreRequestTest : AppTestBase() {
 
-    /** The row at [i] once the list is laid out. */
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun Activity.list(): RecyclerView = findViewById(R.id.recyclerView)
 
     @Test
