@@ -177,6 +177,12 @@ final class Routes {
         }
     }
 
+    /** The history and payouts: "Today" sends neither date and keeps to today's rows; sent dates, empty ones too, stand. */
+    private static String dateOrToday(Req r, String key) {
+        boolean none = !r.params.containsKey("from_date") && !r.params.containsKey("to_date");
+        return none ? LocalDate.now().toString() : date(r, key);
+    }
+
     private static boolean inRange(Object day, String from, String to) {
         String d = day.toString().substring(0, 10);
         return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
@@ -300,7 +306,7 @@ final class Routes {
     }
 
     private Map<String, Object> allOrders(Req r) {
-        String type = r.get("type"), from = date(r, "from_date"), to = date(r, "to_date");
+        String type = r.get("type"), from = dateOrToday(r, "from_date"), to = dateOrToday(r, "to_date");
         List<Map<String, Object>> rows = s.orders.stream()
                 .filter(o -> (type.isEmpty() || o.get("service_status").equals(type)) && inRange(o.get("created_at"), from, to))
                 .sorted(NEWEST).map(Routes::orderRow).toList();
@@ -403,7 +409,7 @@ final class Routes {
 
     private Map<String, Object> payouts(Req r) {
         String status = r.params.containsKey("status") ? r.get("status") : r.get("type");
-        String from = date(r, "from_date"), to = date(r, "to_date");
+        String from = dateOrToday(r, "from_date"), to = dateOrToday(r, "to_date");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> x : s.settlements) {
             Map<String, Object> o = find(s.orders, "ref_id", x.get("ref_id"));

@@ -1,9 +1,12 @@
 package `in`.cmt
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 import vendorapi.VendorApiServer
 
 /** Each test gets a fresh replacement server with its seed data; requests of the app go to it. */
@@ -71,6 +76,18 @@ abstract class AppTestBase {
     fun View.click() = assertTrue(performClick())
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Chooses "Custom" in the date type and picks [daysAgo] days back to today, as the history and payouts offer. */
+    fun Activity.customRange(daysAgo: Long) {
+        findViewById<Spinner>(R.id.spinType).setSelection(1)
+        AppDriver.settle(0.2)
+        for ((button, day) in listOf(R.id.btnFromDate to LocalDate.now().minusDays(daysAgo), R.id.btnToDate to LocalDate.now())) {
+            findViewById<View>(button).click()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).click()
+        }
+    }
 
     /** The row at [i] once the list is laid out. */
     fun RecyclerView.row(i: Int): View {

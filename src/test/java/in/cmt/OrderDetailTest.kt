@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 class OrderDetailTest : AppTestBase() {
@@ -41,6 +42,19 @@ class OrderDetailTest : AppTestBase() {
         assertFalse("Self Pick Order" in order.texts())
     }
 
+    /** A phone's height: a screen shorter than what stands above the list gives it no height hint at all. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun longOrderShowsEveryCartRow() {
+        synchronized(server.state()) {
+            @Suppress("UNCHECKED_CAST")
+            val cart = server.state().orders.first { it["ref_id"] == "ORD1011" }["cart_items"] as MutableList<Map<String, Any>>
+            (2..14).forEach { cart.add(HashMap(cart[0]).apply { put("restaurant_food_items_name", "Dish $it") }) }
+        }
+        start()
+        assertTrue("Dish 14" in details("ORD1011").texts())
+    }
+
     @Test
     fun acceptPendingOrder() {
         start()
@@ -49,7 +63,7 @@ class OrderDetailTest : AppTestBase() {
         order.submit().click()
         await("accepted") { order("ORD1001")["service_status"] == "Accepted" }
         await("reloaded order") { order.submit().text == "Order Ready" }
-        assertTrue("Order accepted" in order.texts())
+        assertTrue(order.texts().containsAll(listOf("Order accepted", "Accepted")))
     }
 
     @Test

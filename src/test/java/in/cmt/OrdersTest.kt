@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.LocalDate
 
 class OrdersTest : AppTestBase() {
 
@@ -89,7 +90,8 @@ class OrdersTest : AppTestBase() {
     }
 
     @Test
-    fun orderHistoryFiltersByStatusPagesOnScrollAndSaysWhenEmpty() {
+    fun orderHistoryKeepsTodayFiltersByStatusAndRangePagesOnScrollAndSaysWhenEmpty() {
+        synchronized(server.state()) { server.state().orders.first { it["ref_id"] == "ORD0921" }["created_at"] = "${LocalDate.now()} 13:00:00" }
         val history = openPlain("all_orders")
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         val refs = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvOrderId).text.toString() } }
@@ -99,7 +101,9 @@ class OrdersTest : AppTestBase() {
         val status = history.findViewById<Spinner>(R.id.spinOrderStatus)
         status.setSelection(5)
         assertEquals("Completed", status.selectedItem)
-        await("first page of completed orders") { list.adapter!!.itemCount == 10 && "#ORD0921" in refs() }
+        await("today's completed order") { refs() == listOf("#ORD0921") }
+        history.customRange(30)
+        await("first page of completed orders") { list.adapter!!.itemCount == 10 && "#ORD0922" in refs() }
         list.scrollToPosition(9)
         // Scrolls again while waiting: a scroll during the first page's load is ignored, as on a device.
         await("second page") { list.scrollBy(0, -1); list.scrollBy(0, 1); list.adapter!!.itemCount == 12 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import `in`.cmt.activity.PlainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +29,12 @@ class PreRequestTest : AppTestBase() {
             }
         }
         val main = start()
-        main.findViewById<View>(R.id.preQuestOrders).click()
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        tabs.getTabAt(1)!!.select()
+        tabs.getTabAt(0)!!.select()
+        val link = main.findViewById<View>(R.id.preQuestOrders)
+        assertTrue(link.isShown)
+        link.click()
         val orders = AppDriver.follow() as PlainActivity
         assertEquals("Pre Request Orders", orders.title)
         await("first page") { orders.list().adapter?.itemCount == 10 }

@@ -288,11 +288,14 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
-    fun payoutsAreFilteredByStatusAndAnEmptyListSaysSo() {
+    fun payoutsKeepTodayAndAreFilteredByRangeAndStatusAndAnEmptyListSaysSo() {
+        state { orders.first { it["ref_id"] == "ORD0921" }["service_date"] = LocalDate.now().toString() }
         val screen = openPlain("payouts")
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        await("pending payouts") { list.adapter?.itemCount == 5 }
+        await("today's pending payout") { list.adapter?.itemCount == 1 }
         assertTrue(list.rowTexts().containsAll(listOf("Order ID - #ORD0921", "Pending")))
+        screen.customRange(30)
+        await("pending payouts") { list.adapter?.itemCount == 5 }
 
         val status = screen.findViewById<Spinner>(R.id.spinOrderStatus)
         status.setSelection(1)

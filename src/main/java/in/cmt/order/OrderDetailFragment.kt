@@ -230,9 +230,10 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
 
         data.getString("service_status")
         data.getString("service_date")
-        // This chain only styles the status badge. Pending hides it; statuses not listed keep the
-        // layout's default look. Final states (Completed, Cancelled, Rejected, Unsuccessful) also
-        // hide both call buttons.
+        // This chain only styles the status badge, shown first because a reload in place keeps a
+        // badge that Pending hid. Pending hides it; statuses not listed keep the layout's default
+        // look. Final states (Completed, Cancelled, Rejected, Unsuccessful) also hide both call buttons.
+        binder.tvDescription.visibility = View.VISIBLE
         if (data.getString("service_status").equals("Pending",true)) {
             binder.tvDescription.visibility = View.GONE
         } else if (data.getString("service_status").equals("Preparing",true)) {

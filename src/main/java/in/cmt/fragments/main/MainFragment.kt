@@ -90,14 +90,14 @@ class MainFragment(orderType: String = "no") : Fragment() {
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                // Only the first tab shows newOrders again. preQuestOrders is hidden when another
-                // tab is selected and is not shown again here.
+                // Another tab hides newOrders and preQuestOrders; the first tab shows both again.
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab!!.position != 0){
                         newOrders?.visibility = GONE
                         preQuestOrders?.visibility = GONE
                     }else{
                         newOrders?.visibility = View.VISIBLE
+                        preQuestOrders?.visibility = View.VISIBLE
                     }
                 }
 
