@@ -1,15 +1,11 @@
 #!/usr/bin/env bash
-# generate-sources step: copies the sources that compile (all of src/main/java and stubs/ less the files
-# named in build/excluded.txt; ALL_SOURCES=1 takes every file) to $B/src, then Debian's aapt writes R for
-# the app and its libraries there and the resource apk that Robolectric reads.
+# generate-sources step: copies src/main/java and stubs/ to $B/src, then Debian's aapt writes R for the app
+# and its libraries there and the resource apk that Robolectric reads.
 set -euo pipefail
 B=$1; ROOT=$(pwd)
 rm -rf "$B/src" "$B/libres"; mkdir -p "$B/src" "$B/libres" "$B/test-classes/com/android/tools"
 cp -r src/main/java/. "$B/src/"
 [ -d stubs ] && cp -r stubs/. "$B/src/"
-if [ "${ALL_SOURCES:-}" != 1 ]; then
-  sed -E 's#^(src/main/java|stubs)/##' build/excluded.txt | while read -r f; do [ -z "$f" ] || rm -f "$B/src/$f"; done
-fi
 # Library resources, rewritten for this aapt; R for every library package but the two committed ones.
 S=(); P=""
 for d in target/aar/*/; do
