@@ -91,7 +91,12 @@ class OrdersTest : AppTestBase() {
 
     @Test
     fun orderHistoryKeepsTodayFiltersByStatusAndRangePagesOnScrollAndSaysWhenEmpty() {
-        synchronized(server.state()) { server.state().orders.first { it["ref_id"] == "ORD0921" }["created_at"] = "${LocalDate.now()} 13:00:00" }
+        synchronized(server.state()) {
+            val orders = server.state().orders
+            orders.first { it["ref_id"] == "ORD0921" }["created_at"] = "${LocalDate.now()} 13:00:00"
+            // The seed's pending orders are minutes old, which just after midnight is the day before: pinned to today, newest first.
+            listOf("ORD1001", "ORD1002", "ORD1003").forEachIndexed { i, ref -> orders.first { it["ref_id"] == ref }["created_at"] = "${LocalDate.now()} 00:0${3 - i}:00" }
+        }
         val history = openPlain("all_orders")
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         val refs = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvOrderId).text.toString() } }
