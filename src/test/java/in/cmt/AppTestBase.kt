@@ -6,11 +6,13 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.WindowManager
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.app.AppController
 import `in`.cmt.auth.SplashActivity
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.time.LocalDate
 import vendorapi.VendorApiServer
 
@@ -29,6 +34,7 @@ import vendorapi.VendorApiServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     lateinit var server: VendorApiServer
+    private var errorPage: HttpServer? = null
 
     @Before
     fun startServer() {
@@ -40,6 +46,7 @@ abstract class AppTestBase {
     @After
     fun stopServer() {
         server.stop()
+        errorPage?.stop(0)
     }
 
     val app: Context get() = RuntimeEnvironment.getApplication()
@@ -72,6 +79,25 @@ abstract class AppTestBase {
 
     /** The texts a user sees on this activity's window. */
     fun Activity.texts(): List<String> = AppDriver.texts(window.decorView)
+
+    /** Sends the app's requests from now on to a loopback port where nothing listens, as with no network. */
+    fun cutNetwork() = System.setProperty("api.host", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+
+    /** Sends the app's requests from now on to a server that answers each with an HTML page, as a proxy may. */
+    fun serveErrorPage() {
+        errorPage = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex ->
+                val page = "<html><body>Bad Gateway</body></html>".toByteArray()
+                ex.sendResponseHeaders(200, page.size.toLong())
+                ex.responseBody.use { it.write(page) }
+            }
+            start()
+        }
+        System.setProperty("api.host", "http://127.0.0.1:" + errorPage!!.address.port)
+    }
+
+    /** Whether the window takes touches, as it does again once a screen's loader is off. */
+    val Activity.touchable get() = window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
 
     fun View.click() = assertTrue(performClick())
 
