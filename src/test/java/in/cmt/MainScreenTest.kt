@@ -18,8 +18,10 @@ import `in`.cmt.fragments.setting.SettingFragment
 import `in`.cmt.menu.MenuFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -113,5 +115,17 @@ class MainScreenTest : AppTestBase() {
         await("the notice") {
             AppDriver.texts(notice).containsAll(listOf("Under maintenance", "We are upgrading the service. Please check back soon."))
         }
+    }
+
+    @Test
+    fun maintenanceCheckAnsweredByAPageLeavesTheMainScreenAsItIs() {
+        start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppDriver.settle(1.0)
+        serveErrorPage()
+        controller.pause().resume()
+        AppDriver.settle(1.0)
+        assertFalse(controller.get().isFinishing)
+        assertNull(AppDriver.follow())
     }
 }

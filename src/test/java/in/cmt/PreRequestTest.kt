@@ -42,7 +42,7 @@ class PreRequestTest : AppTestBase() {
         assertEquals("#301", row.text(R.id.id))
         assertEquals("Pre Request", row.text(R.id.type))
         assertEquals("Bid Not Place", row.text(R.id.bidStatus))
-        assertEquals("Veg Biryani X 20 Qty, , Gulab Jamun X 40 Qty, ", row.text(R.id.orderedItems))
+        assertEquals("Veg Biryani X 20 Qty, Gulab Jamun X 40 Qty", row.text(R.id.orderedItems))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.viewBid).visibility)
         val done = orders.list().row(2)
         assertEquals("Bid Place", done.text(R.id.bidStatus))
@@ -95,5 +95,41 @@ class PreRequestTest : AppTestBase() {
         assertEquals(View.GONE, bidNow.visibility)
         val shadow = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("You bidding placed successfully.", shadow.message.toString())
+    }
+
+    @Test
+    fun bidAmountsStayWithTheirItemsWhenRowsAreReused() {
+        val ids = (1..12).map { "1$it" }
+        synchronized(server.state()) {
+            @Suppress("UNCHECKED_CAST")
+            val food = server.state().preRequests[0]["food_items"] as MutableList<Map<String, Any>>
+            ids.drop(food.size).forEach { id -> food.add(LinkedHashMap(food[0]).apply { put("id", id); put("food_item", "Dish $id") }) }
+        }
+        val orders = openPlain("preReQuest")
+        await("pre-requests") { orders.list().adapter?.itemCount == 3 }
+        orders.list().row(0).findViewById<View>(R.id.viewBid).click()
+        val details = AppDriver.follow() as PlainActivity
+        await("details") { details.findViewById<TextView>(R.id.tvOrderId).text.toString() == "# 301" }
+        details.findViewById<View>(R.id.bidNow).click()
+        AppDriver.settle(0.2)
+        val root = (details.supportFragmentManager.findFragmentByTag("bid_dialog") as DialogFragment).requireView()
+        val amounts = root.findViewById<RecyclerView>(R.id.bidItems)
+        assertEquals(ids.size, amounts.adapter!!.itemCount)
+        // A list a few rows high, so rows scrolled away are bound again to other items.
+        val amount = { i: Int ->
+            amounts.scrollToPosition(i)
+            amounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            amounts.layout(0, 0, 1080, 300)
+            amounts.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.amount)
+        }
+        ids.indices.forEach { i ->
+            assertEquals("", amount(i).text.toString())
+            amount(i).setText("${100 + i}")
+        }
+        root.findViewById<View>(R.id.submit).click()
+        await("bid stored") { synchronized(server.state()) { server.state().bids["PR2001"] } != null }
+        val bid = synchronized(server.state()) { server.state().bids["PR2001"]!!.map { it["food_item_id"] to it["unit_price"] } }
+        assertEquals(ids.mapIndexed { i, id -> id to "${100 + i}" }, bid)
     }
 }

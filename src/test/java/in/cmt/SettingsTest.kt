@@ -232,6 +232,34 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun couponDeletesOutliveAnErrorPageAndOverlappingReplies() {
+        val screen = openPlain("manage_coupon")
+        val list = screen.findViewById<RecyclerView>(R.id.couponsListView)
+        await("coupons") { list.adapter?.itemCount == 2 }
+        list.rowTexts()
+        val confirmDelete = { row: Int ->
+            list.getChildAt(row).findViewById<View>(R.id.deleteCouponBtn).click()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).click()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        serveErrorPage()
+        confirmDelete(0)
+        AppDriver.settle(1.0)
+        assertEquals(2, list.adapter!!.itemCount)
+
+        System.setProperty("api.host", server.url())
+        synchronized(server.state()) {
+            // The server answers neither delete until both are confirmed; it answers in turn.
+            confirmDelete(0)
+            Thread.sleep(500)
+            confirmDelete(1)
+        }
+        await("both deleted") { list.adapter!!.itemCount == 0 }
+        assertEquals(emptyList<Any>(), state { coupons.toList() })
+    }
+
+    @Test
     fun editingACouponPrefillsItAndSavesTheChange() {
         val screen = openPlain("add_coupon") { putExtra("id", "2") }
         await("coupon") { screen.text(R.id.etCouponCode) == "FLAT40" }

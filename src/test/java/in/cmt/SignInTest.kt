@@ -57,6 +57,15 @@ class SignInTest : AppTestBase() {
     }
 
     @Test
+    fun loginWithoutNetworkGivesTheFormBack() {
+        cutNetwork()
+        val login = login(SEED_USERNAME, SEED_PASSWORD)
+        await("the form back") { login.touchable }
+        assertEquals(View.GONE, login.findViewById<View>(R.id.loadingView).visibility)
+        assertNull(AppDriver.follow())
+    }
+
+    @Test
     fun loginFormChecksItsFields() {
         val error = { l: LoginActivity -> l.findViewById<TextView>(R.id.tvPasswordError).text.toString() }
         assertEquals("Please enter username", error(login("", SEED_PASSWORD)))

@@ -125,6 +125,7 @@ class MainActivity : AppCompatActivity() {
     val TAG = "MAIN_ACTIVITY"
     private var doubleBackToExitPressedOnce = false
     var hasNotificationPermissionGranted = false
+    private var notificationDialog: AlertDialog? = null
 
     /**
      * Registered as a field initializer because ActivityResult launchers must be registered before
@@ -186,12 +187,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun askNotificationPermission() {
-        if (!hasNotificationPermissionGranted) {
+        // One dialog at a time: the denied-permission callback and the following onResume both ask.
+        if (!hasNotificationPermissionGranted && notificationDialog?.isShowing != true) {
             val binding: NotificationPermissionDialogiueBinding =
                 NotificationPermissionDialogiueBinding.inflate(layoutInflater)
             val builder = AlertDialog.Builder(this)
             builder.setView(binding.root)
             val alertDialog = builder.create()
+            notificationDialog = alertDialog
             // A transparent window background lets the custom layout's own shape show instead of
             // the default dialog frame.
             alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
@@ -375,8 +378,6 @@ class MainActivity : AppCompatActivity() {
                 if (isFinishing) return@Listener
                 try {
                     val type = object : TypeToken<APIResponse<MaintenanceModel?>?>() {}.type
-                    // A body that is not valid JSON makes Gson throw its own JsonSyntaxException,
-                    // not JSONException, so the catch below does not cover it.
                     val response = Gson().fromJson<APIResponse<MaintenanceModel>>(s, type)
                     // Redirects only when the server answers err_code "valid" with data present
                     // and maintenance_mode_enabled equal to 1; any other response leaves the user
@@ -391,7 +392,7 @@ class MainActivity : AppCompatActivity() {
                         finishAffinity()
                         overridePendingTransition(R.anim.enter, R.anim.exit)
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             },

@@ -28,6 +28,7 @@ class BiddingAmountAdapter(private val context: Context, val list :ArrayList<Pre
         val itemName : TextView = itemView.findViewById(R.id.itemName)
         val itemQty : TextView = itemView.findViewById(R.id.itemQty)
         val amount : EditText = itemView.findViewById(R.id.amount)
+        var watcher : TextWatcher? = null
 
     }
 
@@ -42,7 +43,10 @@ class BiddingAmountAdapter(private val context: Context, val list :ArrayList<Pre
         // The quantity is appended as text. For example, qty 2 shows as "Qty: 2".
         holder.itemQty.setText("Qty: " + item.qty)
 
-        holder.amount.addTextChangedListener(object : TextWatcher {
+        // A recycled row drops the watcher of the item it showed before, then shows this item's amount.
+        holder.watcher?.let { holder.amount.removeTextChangedListener(it) }
+        holder.amount.setText(item.unit_price)
+        holder.watcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The amount is stored as the raw typed text, with no parsing. Clearing the field
                 // stores an empty string.
@@ -55,7 +59,8 @@ class BiddingAmountAdapter(private val context: Context, val list :ArrayList<Pre
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-        })
+        }
+        holder.amount.addTextChangedListener(holder.watcher)
     }
 
     override fun getItemCount(): Int {

@@ -28,8 +28,6 @@ import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.CouponCodesModel
 
-import org.json.JSONException
-
 /**
  * Lists coupon codes. Delete asks for confirmation, then posts to the server, and drops the row
  * only when the reply's err_code is "valid". Edit opens PlainActivity in "add_coupon" mode with
@@ -44,9 +42,8 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
             binder.tvEndDate.text = model.end_date
 
             binder.deleteCouponBtn.setOnClickListener {
-                // A coupon with a null id gets no delete action. adapterPosition is read at click
-                // time, so it reflects moves made after binding.
-                model.id?.let { it1 -> deleteCoupon(it1, adapterPosition) }
+                // A coupon with a null id gets no delete action.
+                model.id?.let { it1 -> deleteCoupon(it1) }
             }
 
             binder.editCouponBtn.setOnClickListener {
@@ -60,12 +57,12 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
             }
         }
     }
-    private fun deleteCoupon(id: String,position: Int) {
+    private fun deleteCoupon(id: String) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Are you sure you want to delete this coupon?").setPositiveButton(
             "Yes"
         ) { _, _ ->
-            delete(id, position)
+            delete(id)
 
         }.setNegativeButton(
             "No"
@@ -89,7 +86,7 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
         buttonNo?.setTextColor(ContextCompat.getColor(context, R.color.colorDarkGreen))
     }
 
-    private fun delete(id: String,position: Int) {
+    private fun delete(id: String) {
         val url = "https://www.shop-portal.example/api/vendor/coupons/delete"
 
         val stringRequest = object : StringRequest(Method.POST, url,
@@ -102,13 +99,14 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
                         // star type.
                         val genera = gson.fromJson(response, type) as APIResponse<*>
                         if (genera.err_code == "valid"){
-                            // Uses the position captured at click time. Rows added or removed
-                            // while the request is in flight are not looked up again.
+                            // The row is looked up when the reply comes, as other deletes may have
+                            // removed rows while this request was in flight.
+                            val position = dataSet.indexOfFirst { it.id == id }
                             notifyItemRemoved(position)
                             dataSet.removeAt(position)
                             Toast.makeText(context, genera.message,Toast.LENGTH_SHORT).show()
                         }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             },

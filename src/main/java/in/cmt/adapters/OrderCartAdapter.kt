@@ -62,14 +62,14 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
         } else {
             viewHolder.viewHeaderLine.visibility = View.VISIBLE
         }
-        // A null foodType throws here because of the !! after the safe call; a value that is
-        // neither "Veg" nor "Non Veg" keeps the previous icon of the reused view.
-        if (history.foodType?.equals("Veg", ignoreCase = true)!!) {
+        // A null foodType or one that is neither "Veg" nor "Non Veg" shows no icon, so a reused
+        // view never keeps the previous row's icon.
+        if (history.foodType.equals("Veg", ignoreCase = true)) {
             viewHolder.imgType.setImageResource(R.drawable.icon_veg)
-        } else if (history.foodType?.equals("Non Veg", ignoreCase = true)!!) {
+        } else if (history.foodType.equals("Non Veg", ignoreCase = true)) {
             viewHolder.imgType.setImageResource(R.drawable.icon_non_veg)
         } else {
-            viewHolder.imgType.visibility = View.VISIBLE
+            viewHolder.imgType.setImageDrawable(null)
         }
         var amount = history.applicablePrice * history.qty
         var amt = ""
@@ -79,14 +79,15 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
                 amt = "Add-on itme - " + add_ons.item_name
             }
             viewHolder.tvTax.text = amt
+            viewHolder.tvTax.visibility = View.VISIBLE
         } else {
             viewHolder.tvTax.visibility = View.GONE
         }
         val addOnsPerUnit = history.add_ons_amount / history.qty
         // Per-unit add-on cost times qty, e.g. 50 × 2 = 100 added.
         amount = amount + addOnsPerUnit * history.qty
-        // Item tax is added only when following_individual_item_tax is "yes"; otherwise tvTax
-        // keeps the add-on text or stays hidden.
+        // Item tax is added and shown only when following_individual_item_tax is "yes"; otherwise
+        // tvTax keeps the add-on text or stays hidden.
         if (history.following_individual_item_tax == "yes") {
             amount = amount + history.item_tax_amount!!.toFloat()
             amt = "GST - " + history.item_tax_percentage + "%" + " | " + "\u20b9" + " " + history.item_tax_amount
@@ -102,6 +103,7 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
                 }
             }
             viewHolder.tvTax.text = amt
+            viewHolder.tvTax.visibility = View.VISIBLE
         }
         // Two decimals, e.g. 199.5 shows as "₹199.50".
         viewHolder.tvApplicablePrice.text = "\u20b9" + String.format("%.2f", amount)

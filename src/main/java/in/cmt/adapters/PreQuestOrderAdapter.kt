@@ -45,20 +45,18 @@ class PreQuestOrderAdapter(
         // reads.
         val list = ArrayList<String>()
 
-        // Each entry ends in ", ", so the joined text has a trailing comma, e.g. "Rice X 2 Qty, ,
-        // Dal X 1 Qty, ".
+        // One entry per food item, e.g. "Rice X 2 Qty".
         for (i in 0 until model.food_items.size) {
             list.add(
-                "${model.food_items[i].food_item!!} X ${model.food_items[i].qty} Qty, "
+                "${model.food_items[i].food_item!!} X ${model.food_items[i].qty} Qty"
             )
         }
 
         // List.toString wraps entries in brackets and joins with ", "; stripping the brackets
-        // leaves only the joined entries.
+        // leaves only the joined entries, e.g. "Rice X 2 Qty, Dal X 1 Qty".
         holder.orderedItems?.text = list.toString().replace("[", "").replace("]", "")
 
-        // This visibility is overwritten by the bid_done check below, so only bid_done decides
-        // whether the button shows.
+        // The button shows only while bidding is open and no bid is placed yet.
         if (model.bid_status.equals("Bidding Closed")) {
             holder.viewBid?.visibility = View.GONE
         } else {
@@ -70,7 +68,7 @@ class PreQuestOrderAdapter(
             holder.viewBid?.visibility = View.GONE
         } else {
             holder.bidStatus?.text = "Bid Not Place"
-            holder.viewBid?.visibility = View.VISIBLE
+            if (!model.bid_status.equals("Bidding Closed")) holder.viewBid?.visibility = View.VISIBLE
         }
 
         holder.viewBid?.setOnClickListener {

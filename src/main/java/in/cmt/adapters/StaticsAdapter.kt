@@ -31,10 +31,12 @@ class StaticsAdapter(val context: Context, val dataSet: List<StatsDataListingMod
         val item = dataSet[position]
         holder.tvTitle.text = (item.name)
         holder.tvValue.text = (item.value)
-        // When image is null the icon is left alone, so a recycled row can keep the previous row's
+        // When image is null the icon is cleared, so a recycled row never keeps the previous row's
         // icon.
         if (item.image != null) {
             holder.imgIcon.setImageResource(item.image!!)
+        } else {
+            holder.imgIcon.setImageDrawable(null)
         }
 
     }

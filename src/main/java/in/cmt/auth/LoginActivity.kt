@@ -205,6 +205,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         val errorListener = Response.ErrorListener { error ->
+            setScreenLoader(0)
             Toast.makeText(applicationContext, error.message, Toast.LENGTH_LONG).show()
         }
 

@@ -48,6 +48,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class SplashActivity : Activity() {
+    companion object {
+        private var jwtRefresh: Job? = null
+    }
+
     val TAG = "SPLASH_ACTIVITY"
     private lateinit var binder: ActivitySplashBinding
     private lateinit var preferences: SharedPreferences
@@ -303,7 +307,9 @@ class SplashActivity : Activity() {
                 val jsonObject = JSONObject(response)
                 if (jsonObject.getString("err_code") == "valid") {
                     IConstants.JwtKeys.token_key = jsonObject.getString("data")
-                    repeatFun().start()
+                    // One refresh loop for the app: a later splash replaces the loop of the one before.
+                    jwtRefresh?.cancel()
+                    jwtRefresh = repeatFun()
                     appConfig()
                 }
             } catch (e: Exception) {
@@ -451,6 +457,8 @@ class SplashActivity : Activity() {
         }
         val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
             error.printStackTrace()
+            // The refresh loop outlives this splash: once it is finishing, no screen or toast is started from it.
+            if (isFinishing) return@ErrorListener
             if (error is ServerError) {
                 val intent = Intent(this, PlainActivity::class.java)
                 intent.putExtra("type", "underMaintenance")
@@ -551,7 +559,8 @@ class SplashActivity : Activity() {
         button.setTextColor(ContextCompat.getColor(this, R.color.colorSecondaryBrand))
     }
 
-    // Refreshes the JWT token every 20 minutes while the coroutine is active.
+    // Refreshes the JWT token every 20 minutes while the coroutine is active; every later
+    // request of the app sends that token, so the loop runs on after this splash has finished.
     fun repeatFun() = GlobalScope.launch(Dispatchers.IO) {
         while (isActive) {
             delay(1200000L)

@@ -103,6 +103,7 @@ class FirebaseTokenService : FirebaseMessagingService() {
         notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         notificationBuilder.setContentIntent(pendingIntent)
         notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS or Notification.DEFAULT_VIBRATE)
+        notificationBuilder.setSound(alarmSound)
         val notificationManager =
             NotificationManagerCompat.from(applicationContext)
         // Channels exist only from API 26; creating one with an existing id leaves the user's
@@ -114,6 +115,7 @@ class FirebaseTokenService : FirebaseMessagingService() {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build()
+            channel.setSound(alarmSound, audioAttributes)
             notificationManager.createNotificationChannel(channel)
 
         }
