@@ -11,10 +11,13 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.colourmoon.imagepicker.CroppingActivity
 import com.colourmoon.imagepicker.ImagePickerActivity
+import com.sun.net.httpserver.HttpServer
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.menu.MenuItemActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +29,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 class MenuTest : AppTestBase() {
 
@@ -56,6 +61,27 @@ class MenuTest : AppTestBase() {
 
     private fun <T> state(read: vendorapi.VendorState.() -> T): T = synchronized(server.state()) { server.state().read() }
 
+    /** Whether the screen's loader is off and its window takes touches again. */
+    private fun Activity.freed() = touchable && !findViewById<View>(R.id.progressBar).isShown
+
+    private val jsonPages = ArrayList<HttpServer>()
+
+    @After
+    fun stopJsonPages() = jsonPages.forEach { it.stop(0) }
+
+    /** Sends the app's requests from now on to a server that answers each with [json]. */
+    private fun serveJson(json: String) {
+        val page = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        page.createContext("/") { ex ->
+            val body = json.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        page.start()
+        jsonPages.add(page)
+        System.setProperty("api.host", "http://127.0.0.1:" + page.address.port)
+    }
+
     @Test
     fun categoriesListAndSoldOutSwitch() {
         val menu = openMenu().get()
@@ -65,6 +91,21 @@ class MenuTest : AppTestBase() {
         row.findViewById<View>(R.id.switchBtn).click()
         await("category sold out") { state { categories[0]["available"] } == false }
         await("snackbar") { "Category marked as sold out" in menu.texts() }
+    }
+
+    @Test
+    fun failedCategoryLoadAndRefreshFreeTheScreen() {
+        val controller = openMenu()
+        val menu = controller.get()
+        await("categories") { menu.list().adapter?.itemCount == 4 }
+        cutNetwork()
+        controller.pause().resume()
+        await("loader off after a failed load", 3.0) { menu.freed() }
+        val pull = menu.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh)
+        pull.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await("spinner stops after a failed refresh", 3.0) { !pull.isRefreshing }
     }
 
     @Test
@@ -103,6 +144,19 @@ class MenuTest : AppTestBase() {
     }
 
     @Test
+    fun categoryFormComesBackWhenTheNetworkFails() {
+        val menu = openMenu().get()
+        menu.findViewById<View>(R.id.btnAddCategory).click()
+        val form = AppDriver.follow() as MenuItemActivity
+        form.fill(R.id.etName, "Soups")
+        form.findViewById<RadioButton>(R.id.rbYes).isChecked = true
+        cutNetwork()
+        form.findViewById<View>(R.id.btnSubmit).click()
+        await("form back after a failed submit", 3.0) { form.freed() }
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
     fun editCategoryFromItsItemList() {
         val dishes = openCategory(openMenu().get(), 0, 4)
         await("edit action") { dishes.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.navigation_edit) != null }
@@ -133,6 +187,15 @@ class MenuTest : AppTestBase() {
         row.findViewById<View>(R.id.switchBtn).click()
         await("item sold out") { state { items.first { it["id"] == "101" }["available"] } == false }
         await("snackbar") { "Item marked as sold out" in dishes.texts() }
+    }
+
+    @Test
+    fun failedCategoryItemsLoadFreesTheScreen() {
+        val menu = openMenu().get()
+        await("categories") { menu.list().adapter?.itemCount == 4 }
+        cutNetwork()
+        val dishes = openCategory(menu, 0, 4)
+        await("loader off after a failed load", 3.0) { dishes.freed() }
     }
 
     @Test
@@ -264,6 +327,25 @@ class MenuTest : AppTestBase() {
     }
 
     @Test
+    fun quantityOptionsSurviveOddAnswersAndFailures() {
+        val dishes = openCategory(openMenu().get(), 1, 4)
+        val quantities = onItem(dishes, 0, 2, R.id.btnAddQuantity)
+        val list = quantities.list(R.id.itemQuantityList)
+        await("options") { list.adapter?.itemCount == 2 }
+        serveJson("""{"err_code":"valid","message":"Quantity deleted successfully","data":[]}""")
+        list.row(0).findViewById<View>(R.id.deleteItem).click()
+        await("delete answered with a list as data", 3.0) { quantities.freed() }
+        serveErrorPage()
+        val second = onItem(dishes, 0, 2, R.id.btnAddQuantity)
+        await("list answered with a page", 3.0) { second.freed() }
+        cutNetwork()
+        list.row(0).findViewById<View>(R.id.deleteItem).click()
+        await("failed delete", 3.0) { quantities.freed() }
+        val third = onItem(dishes, 0, 2, R.id.btnAddQuantity)
+        await("failed list", 3.0) { third.freed() }
+    }
+
+    @Test
     fun addQuantityOptionWithItsFormChecks() {
         val dishes = openCategory(openMenu().get(), 1, 4)
         val quantities = onItem(dishes, 0, 2, R.id.btnAddQuantity)
@@ -282,6 +364,20 @@ class MenuTest : AppTestBase() {
         val pack = state { options.first { it["name"] == "Family pack" } }
         assertEquals("103", pack["restaurant_food_items_id"])
         assertEquals("400", pack["actual_price"])
+    }
+
+    @Test
+    fun quantityFormStaysOnAnErrorPage() {
+        val dishes = openCategory(openMenu().get(), 1, 4)
+        val quantities = onItem(dishes, 0, 2, R.id.btnAddQuantity)
+        quantities.findViewById<View>(R.id.tvAddQuantity).click()
+        val form = AppDriver.follow() as MenuItemActivity
+        form.fill(R.id.etName, "Family pack")
+        form.fill(R.id.etPrice, "400")
+        serveErrorPage()
+        form.findViewById<View>(R.id.btnSubmit).click()
+        await("answer handled", 3.0) { !form.findViewById<View>(R.id.progressBar).isShown }
+        assertFalse(form.isFinishing)
     }
 
     @Test
@@ -319,6 +415,27 @@ class MenuTest : AppTestBase() {
     }
 
     @Test
+    fun addOnsSurviveOddAnswersAndFailures() {
+        val dishes = openCategory(openMenu().get(), 1, 4)
+        val addOns = onItem(dishes, 1, 2, R.id.btnAddOns)
+        val list = addOns.list(R.id.itemAddonList)
+        await("add-ons") { list.adapter?.itemCount == 2 }
+        serveJson("""{"err_code":"valid","message":"No add-ons"}""")
+        val second = onItem(dishes, 1, 2, R.id.btnAddOns)
+        await("list answered without data", 3.0) { second.freed() }
+        serveErrorPage()
+        list.row(1).findViewById<View>(R.id.deleteItem).click()
+        await("delete answered with a page", 3.0) { addOns.freed() }
+        val third = onItem(dishes, 1, 2, R.id.btnAddOns)
+        await("list answered with a page", 3.0) { third.freed() }
+        cutNetwork()
+        list.row(1).findViewById<View>(R.id.deleteItem).click()
+        await("failed delete", 3.0) { addOns.freed() }
+        val fourth = onItem(dishes, 1, 2, R.id.btnAddOns)
+        await("failed list", 3.0) { fourth.freed() }
+    }
+
+    @Test
     fun addAddOnWithMandatoryChoiceAndFormChecks() {
         val dishes = openCategory(openMenu().get(), 1, 4)
         val addOns = onItem(dishes, 0, 2, R.id.btnAddOns)
@@ -337,6 +454,20 @@ class MenuTest : AppTestBase() {
         val papad = state { addons.first { it["name"] == "Papad" } }
         assertEquals("103", papad["restaurant_food_items_id"])
         assertEquals("1", papad["is_mandatory"])
+    }
+
+    @Test
+    fun addOnFormStaysOnAnErrorPage() {
+        val dishes = openCategory(openMenu().get(), 1, 4)
+        val addOns = onItem(dishes, 0, 2, R.id.btnAddOns)
+        addOns.findViewById<View>(R.id.tvAddAddons).click()
+        val form = AppDriver.follow() as MenuItemActivity
+        form.fill(R.id.etName, "Papad")
+        form.fill(R.id.etPrice, "10")
+        serveErrorPage()
+        form.findViewById<View>(R.id.btnSubmit).click()
+        await("answer handled", 3.0) { !form.findViewById<View>(R.id.progressBar).isShown }
+        assertFalse(form.isFinishing)
     }
 
     @Test

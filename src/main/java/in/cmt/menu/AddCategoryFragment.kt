@@ -136,6 +136,7 @@ class AddCategoryFragment : Fragment() {
                 e.printStackTrace()
             }
         }, Response.ErrorListener { volleyError ->
+            setScreenLoader(0)
             if (activity != null) {
                 Toast.makeText(activity, volleyError.message, Toast.LENGTH_LONG).show()
             }

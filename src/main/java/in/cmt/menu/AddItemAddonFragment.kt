@@ -26,8 +26,6 @@ import `in`.cmt.models.ItemAddonModel
 import java.util.HashMap
 import java.util.Objects
 
-import org.json.JSONException
-
 /**
  * Passing null opens the form empty; a non-null addon fills the fields and its id is sent, so the
  * same request edits that addon.
@@ -112,7 +110,7 @@ class AddItemAddonFragment(val itemAddon: ItemAddonModel? = null) : Fragment() {
                             Toast.makeText(requireActivity(), apiResponse.message ?: "Add Successfully ", Toast.LENGTH_SHORT).show()
                             requireActivity().onBackPressed()
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }

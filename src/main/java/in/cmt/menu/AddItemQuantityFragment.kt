@@ -23,8 +23,6 @@ import `in`.cmt.models.ItemQuantityModel
 
 import java.util.Objects
 
-import org.json.JSONException
-
 /**
  * Form for adding an item quantity, or editing one when itemQuantity is passed in; on a valid
  * response it shows a toast and goes back.
@@ -91,7 +89,7 @@ class AddItemQuantityFragment(val itemQuantity: ItemQuantityModel? = null) : Fra
                         Toast.makeText(requireActivity(), r.message ?: "Add Successfully ", Toast.LENGTH_SHORT).show()
                         requireActivity().onBackPressed()
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }

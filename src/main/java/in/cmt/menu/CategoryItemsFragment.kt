@@ -150,6 +150,7 @@ class CategoryItemsFragment : Fragment() {
             }
         }
         val errorListener = Response.ErrorListener { error ->
+            setScreenLoader(0)
             if (activity != null) {
                 Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
             }

@@ -24,7 +24,6 @@ import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.ItemAddonModel
 import java.util.Objects
-import org.json.JSONException
 
 /**
  * Lists the add-ons of the current menu item and lets each be deleted. It refetches whenever the
@@ -125,12 +124,13 @@ class ItemAddOnFragment : Fragment() {
                         binder.emptyView.visibility = View.VISIBLE
                         binder.tvEmptyMsg.text = res.message
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }, Response.ErrorListener {
             it.printStackTrace()
+            setScreenLoader(0)
         }) {
             @Throws(AuthFailureError::class)
             override fun getParams(): MutableMap<String, String> {
@@ -174,7 +174,6 @@ class ItemAddOnFragment : Fragment() {
     fun deleteItem(id: String, pos: Int) {
         setScreenLoader(1)
         val url = "https://www.vendor-portal.example/api/vendor/food_item_addons/delete"
-        // The loader is cleared on success only. The error listener leaves it as it is.
         val stringRequest = object : StringRequest(Method.POST, url, Response.Listener {
             Log.d(TAG, "deleteItem: $it")
             setScreenLoader(0)
@@ -188,12 +187,13 @@ class ItemAddOnFragment : Fragment() {
                     if (res.err_code.equals("valid")) {
                         (binder.itemAddonList.adapter as ItemAddonAdapter).removeItem(pos)
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }, Response.ErrorListener {
             it.printStackTrace()
+            setScreenLoader(0)
         }) {
             @Throws(AuthFailureError::class)
             override fun getParams(): MutableMap<String, String> {

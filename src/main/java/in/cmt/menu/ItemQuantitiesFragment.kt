@@ -22,7 +22,6 @@ import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.ItemQuantityModel
 import java.util.Objects
-import org.json.JSONException
 
 class ItemQuantitiesFragment : Fragment() {
     val TAG = "ItemQuantitiesFragment"
@@ -91,8 +90,7 @@ class ItemQuantitiesFragment : Fragment() {
                         if (data.err_code == "valid") {
                             // Gson builds the list from the JSON, so entries of another type are
                             // dropped here and the adapter only ever receives ItemQuantityModel; a
-                            // null data field throws here and is not caught by the JSONException
-                            // handler.
+                            // null data field throws here and is caught below.
                             val filteredList: MutableList<ItemQuantityModel> = (data.data as MutableList<*>).filterIsInstance<ItemQuantityModel>().toMutableList()
                             if(filteredList.isEmpty()){
                                 binder.emptyView.visibility = View.VISIBLE
@@ -121,11 +119,14 @@ class ItemQuantitiesFragment : Fragment() {
                             binder.emptyView.visibility = View.VISIBLE
                             binder.tvEmptyMsg.text = data.message
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
             },
-            Response.ErrorListener { error -> error.printStackTrace() }) {
+            Response.ErrorListener { error ->
+                error.printStackTrace()
+                setScreenLoader(0)
+            }) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] =
@@ -178,11 +179,14 @@ class ItemQuantitiesFragment : Fragment() {
                             // now sits at that index.
                             adapter.removeItem(pos)//--Remove from adapter
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
             },
-            Response.ErrorListener { error -> error.printStackTrace() }) {
+            Response.ErrorListener { error ->
+                error.printStackTrace()
+                setScreenLoader(0)
+            }) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] =

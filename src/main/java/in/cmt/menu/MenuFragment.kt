@@ -208,7 +208,11 @@ class MenuFragment : Fragment() {
                 }
             }
         }, Response.ErrorListener { error: VolleyError ->
+            if (status == 0) {
+                setScreenLoader(0)
+            }
             if (activity != null) {
+                pullToRefresh!!.isRefreshing = false
                 Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
             }
         }) {
