@@ -261,6 +261,15 @@ class MenuTest : AppTestBase() {
     }
 
     @Test
+    fun addItemFormComesBackWhenTheNetworkFails() {
+        val menu = openMenu().get()
+        cutNetwork()
+        menu.findViewById<View>(R.id.btnAddItem).click()
+        val form = AppDriver.follow() as MenuItemActivity
+        await("form back after a failed category load", 3.0) { form.freed() }
+    }
+
+    @Test
     fun newItemFormChecks() {
         val saved = state { ArrayList(categories) }
         synchronized(server.state()) { server.state().categories.clear() }

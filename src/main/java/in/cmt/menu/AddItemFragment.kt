@@ -301,7 +301,7 @@ class AddItemFragment : Fragment() {
                         binder.tvError.visibility = View.VISIBLE
                         binder.tvError.text = apiResponse.message
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { error: VolleyError ->
@@ -394,6 +394,7 @@ class AddItemFragment : Fragment() {
                 }
             },
             Response.ErrorListener { error: VolleyError ->
+                setScreenLoader(0)
                 if (activity != null) {
                     Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                 }
@@ -506,6 +507,7 @@ class AddItemFragment : Fragment() {
                     }
                 },
                 Response.ErrorListener { error: VolleyError ->
+                    setScreenLoader(0)
                     if (activity != null) {
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                     }
