@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 class OrdersTest : AppTestBase() {
@@ -119,5 +120,28 @@ class OrdersTest : AppTestBase() {
         await("empty state") { empty.isShown }
         assertEquals("No orders found", empty.text.toString())
         assertFalse(list.isShown)
+    }
+
+    @Test
+    fun orderHistoryStaysUsableAndKeepsPagingWhenALoadFails() {
+        val history = openPlain("all_orders")
+        val list = history.findViewById<RecyclerView>(R.id.recyclerView)
+        val status = history.findViewById<Spinner>(R.id.spinOrderStatus)
+        await("pending orders") { list.adapter!!.itemCount > 0 && history.touchable }
+        status.setSelection(5)
+        history.customRange(30)
+        await("first page of completed orders") { list.adapter!!.itemCount == 10 }
+        cutNetwork()
+        list.scrollToPosition(9)
+        await("the failed next page") { ShadowToast.shownToastCount() == 1 || run { list.scrollBy(0, -1); list.scrollBy(0, 1); false } }
+        assertFalse(history.findViewById<View>(R.id.footerProgressBar).isShown)
+        System.setProperty("api.host", server.url())
+        await("second page") { list.scrollBy(0, -1); list.scrollBy(0, 1); list.adapter!!.itemCount > 10 }
+
+        cutNetwork()
+        status.setSelection(4)
+        await("the failed load") { ShadowToast.shownToastCount() >= 2 }
+        assertTrue(history.touchable)
+        assertFalse(history.findViewById<View>(R.id.progressBar).isShown)
     }
 }

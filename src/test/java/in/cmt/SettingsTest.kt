@@ -23,12 +23,14 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import `in`.cmt.activity.PlainActivity
 import `in`.cmt.app.AppController
 import `in`.cmt.helpers.KeyValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -101,6 +103,30 @@ class SettingsTest : AppTestBase() {
         await("the uploaded photo shown", 20.0) { ((photo.drawable as? BitmapDrawable)?.bitmap?.width) == 48 }
     }
 
+    /** PlainActivity with [type], as the settings rows open it, without signing in again; the controller can pause or destroy it. */
+    private fun buildPlain(type: String, extras: Intent.() -> Unit = {}) =
+        Robolectric.buildActivity(PlainActivity::class.java, Intent(app, PlainActivity::class.java).putExtra("type", type).apply(extras)).setup()
+
+    @Test
+    fun profileStaysUsableWhenTheNetworkFailsAndAFailedUploadIsTold() {
+        start()
+        cutNetwork()
+        val profile = buildPlain("profile").get()
+        await("the failed load") { ShadowToast.shownToastCount() == 1 }
+        assertTrue(profile.touchable)
+        assertFalse(profile.findViewById<View>(R.id.progressBar).isShown)
+
+        shadowOf(app as Application).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        profile.findViewById<View>(R.id.btnUpload).click()
+        val crop = shadowOf(profile).nextStartedActivityForResult
+        val cropped = File(app.cacheDir, "cropped.jpg")
+        cropped.outputStream().use { Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cropped)))
+        await("the failed upload told", 20.0) { ShadowToast.shownToastCount() == 2 }
+        assertTrue(profile.touchable)
+    }
+
     @Test
     fun changePasswordUpdatesTheServerAndTheSavedPassword() {
         val screen = openPlain("password")
@@ -112,6 +138,23 @@ class SettingsTest : AppTestBase() {
         assertEquals("newpass7", state { password })
         assertEquals("newpass7", app.getSharedPreferences(AppController.PREFS, Context.MODE_PRIVATE)
             .getString(AppController.USER_PASSWORD, null))
+    }
+
+    @Test
+    fun leavingThePasswordScreenBeforeTheReplyKeepsTheAppRunning() {
+        start()
+        val controller = buildPlain("password")
+        val screen = controller.get()
+        screen.type(R.id.etCurrentPwd, SEED_PASSWORD)
+        screen.type(R.id.etNewPwd, "newpass7")
+        screen.type(R.id.etCnfPwd, "newpass7")
+        // The server holds its answer until the screen is gone.
+        synchronized(server.state()) {
+            screen.findViewById<View>(R.id.btnSubmit).click()
+            controller.pause().stop().destroy()
+        }
+        await("password changed") { state { password } == "newpass7" }
+        AppDriver.settle(1.0)
     }
 
     @Test
@@ -149,6 +192,21 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun bankDetailsScreenStaysUsableWhenTheNetworkFails() {
+        start()
+        cutNetwork()
+        val screen = buildPlain("bank_details").get()
+        val loader = screen.findViewById<View>(R.id.progressBar)
+        await("the failed load") { screen.touchable && !loader.isShown }
+        listOf(R.id.accName to "Spice Route Kitchen", R.id.accNumber to "123456789012", R.id.branchName to "SBI",
+            R.id.branchLocation to "Gachibowli", R.id.ifsc_code to "SBIN0001234").forEach { (field, text) -> screen.type(field, text) }
+        screen.findViewById<View>(R.id.btnSubmit).click()
+        assertFalse(screen.touchable)
+        await("the failed save") { screen.touchable && !loader.isShown }
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun bankDetailsFormNamesTheFirstEmptyField() {
         val screen = openPlain("bank_details")
         await("bank details") { screen.text(R.id.ifsc_code).isNotEmpty() }
@@ -183,6 +241,29 @@ class SettingsTest : AppTestBase() {
         await("saved") { screen.isFinishing }
         assertEquals(mapOf("is_working_day" to 1, "from_time" to "09:00:00", "to_time" to "21:30:00"),
             state { hours[6].filterKeys { it in listOf("is_working_day", "from_time", "to_time") } })
+    }
+
+    @Test
+    fun businessHoursStayUsableWithoutTimeSlotsOrNetwork() {
+        state { slots.clear() }
+        val screen = openPlain("business_hour")
+        val rows = screen.findViewById<android.view.ViewGroup>(R.id.listItems)
+        await("the week") { rows.childCount == 7 && screen.touchable }
+        screen.findViewById<View>(R.id.btnSubmit).click()
+        await("the server's answer") { screen.texts().any { it.startsWith("Select valid timings") } }
+        assertTrue(screen.touchable)
+        assertFalse(screen.isFinishing)
+
+        cutNetwork()
+        screen.findViewById<View>(R.id.btnSubmit).click()
+        await("the failed save") { ShadowToast.shownToastCount() == 1 }
+        assertTrue(screen.touchable)
+        assertFalse(screen.isFinishing)
+
+        val offline = buildPlain("business_hour").get()
+        await("the failed load") { ShadowToast.shownToastCount() == 2 }
+        assertTrue(offline.touchable)
+        assertFalse(offline.findViewById<View>(R.id.progressBar).isShown)
     }
 
     @Test
@@ -232,6 +313,19 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun couponListStaysUsableWhenTheNetworkFailsOrAnErrorPageComes() {
+        start()
+        cutNetwork()
+        val controller = buildPlain("manage_coupon")
+        val screen = controller.get()
+        await("the failed load") { screen.touchable && !screen.findViewById<View>(R.id.progressBar).isShown }
+        serveErrorPage()
+        controller.pause().resume()
+        assertFalse(screen.touchable)
+        await("the error page read") { screen.touchable }
+    }
+
+    @Test
     fun editingACouponPrefillsItAndSavesTheChange() {
         val screen = openPlain("add_coupon") { putExtra("id", "2") }
         await("coupon") { screen.text(R.id.etCouponCode) == "FLAT40" }
@@ -245,6 +339,34 @@ class SettingsTest : AppTestBase() {
         assertEquals("Coupon updated successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Flat 40 weekend", "flat", "3"),
             state { coupons[1].let { listOf(it["title"], it["discount_type"], it["coupon_usage_attempts"]) } })
+    }
+
+    @Test
+    fun couponFormStaysUsableWhenASaveFailsAnErrorPageComesOrTheScreenLeftEarly() {
+        start()
+        val controller = buildPlain("add_coupon") { putExtra("id", "1") }
+        val screen = controller.get()
+        await("coupon") { screen.text(R.id.etCouponCode) == "WELCOME50" }
+        cutNetwork()
+        screen.findViewById<View>(R.id.addCouponBtn).click()
+        await("the failed save") { ShadowToast.shownToastCount() == 1 }
+        assertTrue(screen.touchable)
+
+        // A refused save whose answer comes after the screen left.
+        System.setProperty("api.host", server.url())
+        screen.type(R.id.etCouponCode, "FLAT40")
+        synchronized(server.state()) {
+            screen.findViewById<View>(R.id.addCouponBtn).click()
+            controller.pause().stop().destroy()
+        }
+        AppDriver.settle(2.0)
+        assertEquals("WELCOME50", state { coupons[0]["coupon_code"] })
+
+        serveErrorPage()
+        val broken = buildPlain("add_coupon") { putExtra("id", "2") }.get()
+        AppDriver.settle(2.0)
+        assertTrue(broken.touchable)
+        assertEquals("", broken.text(R.id.etCouponCode))
     }
 
     @Test
@@ -314,6 +436,14 @@ class SettingsTest : AppTestBase() {
         val screen = openPlain("terms")
         assertEquals("Terms & Conditions", screen.title)
         await("terms") { screen.text(R.id.tvContent).contains("Orders must be accepted or rejected within two minutes.") }
+    }
+
+    @Test
+    fun leavingTheTermsPageBeforeTheReplyKeepsTheAppRunning() {
+        start()
+        // The server holds its answer until the page is gone.
+        synchronized(server.state()) { buildPlain("terms").pause().stop().destroy() }
+        AppDriver.settle(1.0)
     }
 
     @Test

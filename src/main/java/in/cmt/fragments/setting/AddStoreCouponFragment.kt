@@ -216,6 +216,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         setScreenLoader(1)
         val stringRequest = object : StringRequest(Request.Method.POST, "https://www.storefront.example/api/vendor/coupons/add",
                 Response.Listener { response ->
+                    if (activity == null) return@Listener
                     Log.d(TAG, "createCoupon: $response")
                     setScreenLoader(0)
                     try {
@@ -240,6 +241,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     }
                 },
                 Response.ErrorListener { volleyError ->
+                    setScreenLoader(0)
                     if (activity != null) Toast.makeText(activity, volleyError.message, Toast.LENGTH_LONG).show()
                 }) {
             @Throws(AuthFailureError::class)
@@ -305,8 +307,6 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     setScreenLoader(0)
                     if (activity != null){
                         try {
-                            // Gson reports malformed JSON with its own exceptions, not
-                            // JSONException, so this catch does not cover parse failures.
                             val brandListType = object : TypeToken<APIResponse<CouponCodesModel?>?>() {}.type
                             val apiResponse: APIResponse<CouponCodesModel> = Gson().fromJson(response, brandListType)
                             // On any err_code other than "valid", or with no data, the form keeps
@@ -316,7 +316,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                                     setData(it)
                                 }
                             }
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
 

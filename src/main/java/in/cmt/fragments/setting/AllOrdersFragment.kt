@@ -330,7 +330,16 @@ class AllOrdersFragment : Fragment() {
                 e.printStackTrace()
             }
         }
+        // Ends the loading as the listener does; a failed next page is asked for again on the next scroll.
         val errorListener = Response.ErrorListener { error: VolleyError ->
+            if (isRefresh == 0) {
+                setScreenLoader(0)
+            } else if (isRefresh == 2) {
+                binder.footerProgressBar.visibility = View.GONE
+                currentPage = page - 1
+            }
+            binder.pullToRefresh.isRefreshing = false
+            isLoading = false
             if (activity != null) {
                 Toast.makeText(requireActivity(), error.message, Toast.LENGTH_LONG)
                     .show()

@@ -126,8 +126,8 @@ class BankDetailsFragment : Fragment() {
 
     private fun getBankDetails() {
 
-        // The loader is shown before the request is queued and is cleared only in the success
-        // listener.
+        // The loader is shown before the request is queued and is cleared when the reply or the
+        // error arrives.
         setScreenLoader(1)
 
         val stringRequest: StringRequest = object : StringRequest(
@@ -162,7 +162,7 @@ class BankDetailsFragment : Fragment() {
                     e.printStackTrace()
                 }
             },
-            Response.ErrorListener { }
+            Response.ErrorListener { setScreenLoader(0) }
         ) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
@@ -221,7 +221,7 @@ class BankDetailsFragment : Fragment() {
                     e.printStackTrace()
                 }
             },
-            Response.ErrorListener { }
+            Response.ErrorListener { setScreenLoader(0) }
         ) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()

@@ -95,6 +95,7 @@ class BusinessFragment : Fragment() {
                     setScreenLoader(0)
                 }
             }, Response.ErrorListener { e ->
+                setScreenLoader(0)
                 if (activity != null) {
                     Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
@@ -160,6 +161,7 @@ class BusinessFragment : Fragment() {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { e ->
+                setScreenLoader(0)
                 if (activity != null) {
                     Toast.makeText(activity, e.message, Toast.LENGTH_LONG)
                         .show()
@@ -275,11 +277,12 @@ class BusinessFragment : Fragment() {
                     dataObject.put("is_working_day", "0")
                 }
                 // selectedItemPosition is -1 when a spinner has no selection, such as when
-                // timeSlots came back empty, and indexing timeSlots with it throws.
-                val fromKV = timeSlots[spinFrom.selectedItemPosition]
-                val toKV = timeSlots[spinTo.selectedItemPosition]
-                dataObject.put("from_time", fromKV.key)
-                dataObject.put("to_time", toKV.key)
+                // timeSlots came back empty; the row then goes without that time and the server's
+                // reply names the day, as it does for other invalid timings.
+                val fromKV = timeSlots.getOrNull(spinFrom.selectedItemPosition)
+                val toKV = timeSlots.getOrNull(spinTo.selectedItemPosition)
+                dataObject.put("from_time", fromKV?.key)
+                dataObject.put("to_time", toKV?.key)
                 dataArray.put(dataObject)
             }
         }
@@ -317,6 +320,7 @@ class BusinessFragment : Fragment() {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { e ->
+                setScreenLoader(0)
                 if (activity != null) {
                     Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }

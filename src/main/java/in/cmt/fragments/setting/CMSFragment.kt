@@ -45,6 +45,7 @@ class CMSFragment : Fragment() {
             Method.POST,
             "https://www.shop.example/api/vendor/pages/terms",
             Response.Listener<String> { response: String? ->
+                if (activity == null) return@Listener
                 setScreenLoader(0)
                 // Any other exception thrown here, such as a Gson parse failure, is not caught by
                 // this block.
@@ -69,6 +70,7 @@ class CMSFragment : Fragment() {
                 }
             },
             Response.ErrorListener { error ->
+                if (activity == null) return@ErrorListener
                 error.printStackTrace()
                 setScreenLoader(0)
             }) {

@@ -75,6 +75,7 @@ class PasswordFragment : Fragment() {
     private fun changePassword() {
         setScreenLoader(1)
         val mResponseListener = Response.Listener { response: String ->
+            if (activity == null) return@Listener
             setScreenLoader(0)
             try {
                 val myObject = JSONObject(response)

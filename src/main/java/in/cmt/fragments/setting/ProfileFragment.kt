@@ -83,6 +83,7 @@ class ProfileFragment : Fragment() {
         val stringReq: StringRequest =
             object : StringRequest(Method.POST, "https://www.vendor-backend.example/api/countries",
                 Response.Listener { response ->
+                    if (activity == null) return@Listener
                     try {
                         val obj = JSONObject(response)
                         Log.d(TAG, obj.toString())
@@ -111,9 +112,11 @@ class ProfileFragment : Fragment() {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        setScreenLoader(0)
                     }
 
                 }, Response.ErrorListener { error ->
+                    setScreenLoader(0)
                     //displaying the error in toast if occurren
                     if (activity != null)
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
@@ -153,6 +156,7 @@ class ProfileFragment : Fragment() {
         val stringReq: StringRequest =
             object : StringRequest(Method.POST, "https://www.vendor-backend.example/api/cities",
                 Response.Listener { response ->
+                    if (activity == null) return@Listener
                     try {
                         val obj = JSONObject(response)
                         Log.d(TAG, obj.toString())
@@ -182,9 +186,11 @@ class ProfileFragment : Fragment() {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        setScreenLoader(0)
                     }
 
                 }, Response.ErrorListener { error ->
+                    setScreenLoader(0)
                     //displaying the error in toast if occurren
                     if (activity != null)
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
@@ -256,6 +262,7 @@ class ProfileFragment : Fragment() {
                     }
 
                 }, Response.ErrorListener { error ->
+                    setScreenLoader(0)
                     //displaying the error in toast if occurren
                     if (activity != null)
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
@@ -318,6 +325,7 @@ class ProfileFragment : Fragment() {
                     }
 
                 }, Response.ErrorListener { error ->
+                    setScreenLoader(0)
                     //displaying the error in toast if occurren
                     if (activity != null)
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
@@ -465,7 +473,9 @@ class ProfileFragment : Fragment() {
                             } else (activity as PlainActivity).setSnackBar(message)
 
                         } else {
-                            Log.d(TAG, e.localizedMessage!!)
+                            Log.d(TAG, e.toString())
+                            if (activity != null)
+                                Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                         }
 
                     }
@@ -506,6 +516,7 @@ class ProfileFragment : Fragment() {
                     }
 
                 }, Response.ErrorListener { error ->
+                    setScreenLoader(0)
                     //displaying the error in toast if occurren
                     if (activity != null)
                         Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()

@@ -98,6 +98,7 @@ class SettingFragment : Fragment() {
                     }
                 }
             }, Response.ErrorListener { error ->
+                setScreenLoader(0)
                 activity?.let {
                     Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                 }
@@ -161,6 +162,7 @@ class SettingFragment : Fragment() {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { error ->
+                setScreenLoader(0)
                 activity?.let {
                     Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                 }

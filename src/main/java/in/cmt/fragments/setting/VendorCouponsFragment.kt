@@ -21,7 +21,6 @@ import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.CouponCodesModel
 import java.lang.reflect.Type
-import org.json.JSONException
 
 /**
  * Lists the vendor's coupons and opens PlainActivity to add a new one.
@@ -100,12 +99,13 @@ class VendorCouponsFragment : Fragment() {
                             binder.tvError.text = apiResponse.message
                         }
 
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             },
             Response.ErrorListener { error ->
+                setScreenLoader(0)
                 activity?.let {
                     error.printStackTrace()
                 }
