@@ -209,9 +209,11 @@ class PayoutsFragment : Fragment() {
                 e.printStackTrace()
             }
         }
+        // A failed next page is asked for again on the next scroll, as in the order history.
         val errorListener = Response.ErrorListener { error: VolleyError ->
             hideLoader(isRefresh)
             isLoading = false
+            if (isRefresh == 2) currentPage = page - 1
             if (activity != null) {
                 Toast.makeText(requireActivity(), error.message, Toast.LENGTH_LONG)
                     .show()
