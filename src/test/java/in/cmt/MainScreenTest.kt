@@ -83,6 +83,38 @@ class MainScreenTest : AppTestBase() {
         await("going offline") { status.text.toString() == "Offline" && synchronized(server.state()) { !server.state().online } }
     }
 
+    /** Pulls the list down, as a user does to refresh it. */
+    private fun androidx.swiperefreshlayout.widget.SwipeRefreshLayout.pull() {
+        isRefreshing = true
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        (listener.apply { isAccessible = true }.get(this) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun homeLoaderGoesOffWhenItsRequestsFailAndABadStatsReplyCrashesNothing() {
+        val main = startOnHome()
+        val list = main.findViewById<RecyclerView>(R.id.vendorOrderStatus)
+        await("the counters") { (list.adapter?.itemCount ?: 0) > 0 }
+        val loaderOff = { main.touchable && !main.findViewById<View>(R.id.progressBar).isShown }
+        await("the loader off") { loaderOff() }
+        val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+        serveErrorPage()
+        refresh.pull()
+        AppDriver.settle(1.0)
+        assertTrue(loaderOff())
+        assertFalse(refresh.isRefreshing)
+
+        cutNetwork()
+        val first = main.supportFragmentManager.findFragmentById(R.id.container)
+        main.nav().selectedItemId = R.id.navigation_home
+        await("a new home screen whose loads failed") {
+            main.supportFragmentManager.findFragmentById(R.id.container).let { it is HomeFragment && it !== first && it.view != null } && loaderOff()
+        }
+        main.findViewById<CompoundButton>(R.id.toggleCircle).performClick()
+        assertFalse(main.touchable)
+        await("the loader off after the failed update") { loaderOff() }
+    }
+
     @Test
     fun mainScreenPostsTheFcmToken() {
         start()
@@ -113,5 +145,23 @@ class MainScreenTest : AppTestBase() {
         await("the notice") {
             AppDriver.texts(notice).containsAll(listOf("Under maintenance", "We are upgrading the service. Please check back soon."))
         }
+    }
+
+    @Test
+    fun maintenanceCheckSurvivesABadReplyAndAScreenLeftBeforeItsError() {
+        start()
+        AppDriver.settle(1.0)
+        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "underMaintenance").putExtra("underMaintenance", false)
+        serveErrorPage()
+        val screen = org.robolectric.Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
+        await("the notice undimmed") { screen.findViewById<View>(R.id.mainView).alpha == 1f }
+        AppDriver.settle(0.5)
+
+        // A host that takes the request and answers nothing; its connections drop once the screen is gone.
+        java.net.ServerSocket(0).use { silent ->
+            System.setProperty("api.host", "http://127.0.0.1:${silent.localPort}")
+            org.robolectric.Robolectric.buildActivity(PlainActivity::class.java, intent).setup().pause().stop().destroy()
+        }
+        AppDriver.settle(1.0)
     }
 }

@@ -88,6 +88,27 @@ class OrderDetailTest : AppTestBase() {
     }
 
     @Test
+    fun dateConfirmationClosesWhenTheScreenIsRebuiltAndCanBeAskedAgain() {
+        start()
+        val controller = Robolectric.buildActivity(OrderActivity::class.java, Intent(app, OrderActivity::class.java).putExtra("ref_id", "ORD1003")).setup()
+        val popups = { controller.get().supportFragmentManager.fragments.filterIsInstance<PopUPDialogFragment>() }
+        await("order ORD1003") { "Order Id:#ORD1003" in controller.get().texts() }
+        controller.get().submit().click()
+        AppDriver.settle(0.2)
+        assertEquals(1, popups().size)
+
+        controller.recreate()
+        AppDriver.settle(0.5)
+        assertEquals(0, popups().size)
+        val order = controller.get()
+        await("order ORD1003 again") { "Order Id:#ORD1003" in order.texts() }
+        order.submit().click()
+        AppDriver.settle(0.2)
+        popups().single().requireView().findViewById<View>(R.id.okayBtn).click()
+        await("accepted") { order("ORD1003")["service_status"] == "Accepted" }
+    }
+
+    @Test
     fun rejectNeedsAReason() {
         start()
         val order = details("ORD1002")

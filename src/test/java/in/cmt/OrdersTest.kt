@@ -54,6 +54,25 @@ class OrdersTest : AppTestBase() {
     }
 
     @Test
+    fun orderListLoaderAndRefreshSpinnerGoOffOnANetworkError() {
+        val main = start() as FragmentActivity
+        val newOrders = main.tab("New orders")
+        await("pending orders") { "Order ID #ORD1001" in newOrders.texts() }
+        cutNetwork()
+        // Pulled down, as a user does to refresh the list.
+        val pull = newOrders.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.pullToRefresh)
+        pull.isRefreshing = true
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        (listener.apply { isAccessible = true }.get(pull) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await("the spinner stopped") { !pull.isRefreshing }
+
+        val outForDelivery = main.tab("Out For Delivery")
+        await("the loader off after the failed load") {
+            main.touchable && !outForDelivery.requireView().findViewById<View>(R.id.progressBar).isShown
+        }
+    }
+
+    @Test
     fun orderLaterItemListsScheduledOrdersAndEmptyTabsWait() {
         val main = start() as FragmentActivity
         val first = main.shown()

@@ -54,6 +54,29 @@ class PreRequestTest : AppTestBase() {
     }
 
     @Test
+    fun preRequestListStartsAgainWhenItsViewIsRecreatedAndABadReplyLeavesItEmpty() {
+        val orders = openPlain("preReQuest")
+        await("pre-requests") { orders.list().adapter?.itemCount == 3 }
+        // Another screen over the list, then back to it, as a back stack does.
+        val recreateView = {
+            orders.supportFragmentManager.beginTransaction().replace(R.id.container, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+            AppDriver.settle(0.2)
+            orders.supportFragmentManager.popBackStack()
+            AppDriver.settle(0.2)
+        }
+        recreateView()
+        await("the first page again") { orders.list().adapter?.itemCount == 3 }
+        AppDriver.settle(0.5)
+        assertEquals(3, orders.list().adapter!!.itemCount)
+
+        serveErrorPage()
+        recreateView()
+        AppDriver.settle(1.0)
+        assertEquals(0, orders.list().adapter!!.itemCount)
+        assertFalse(orders.shown().requireView().findViewById<View>(R.id.progressBar).isShown)
+    }
+
+    @Test
     fun noOpenPreRequestsShowsTheErrorView() {
         synchronized(server.state()) { server.state().preRequests.removeIf { it["bid_status"] == "Bidding Ongoing" } }
         val orders = openPlain("preReQuest")
@@ -95,5 +118,40 @@ class PreRequestTest : AppTestBase() {
         assertEquals(View.GONE, bidNow.visibility)
         val shadow = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("You bidding placed successfully.", shadow.message.toString())
+    }
+
+    @Test
+    fun leavingTheDetailsOrClosingTheBidBeforeTheReplyCrashesNothing() {
+        val orders = openPlain("preReQuest")
+        await("pre-requests") { orders.list().adapter?.itemCount == 3 }
+        val viewBid = orders.list().row(0).findViewById<View>(R.id.viewBid)
+        viewBid.click()
+        val left = org.robolectric.Shadows.shadowOf(app as android.app.Application).nextStartedActivity
+        // The server answers only once the details screen is gone.
+        synchronized(server.state()) {
+            org.robolectric.Robolectric.buildActivity(PlainActivity::class.java, left).setup().pause().stop().destroy()
+        }
+        AppDriver.settle(1.0)
+
+        viewBid.click()
+        val details = AppDriver.follow() as PlainActivity
+        await("details") { details.findViewById<TextView>(R.id.tvOrderId).text.toString() == "# 301" }
+        details.findViewById<View>(R.id.bidNow).click()
+        AppDriver.settle(0.2)
+        val dialog = details.supportFragmentManager.findFragmentByTag("bid_dialog") as DialogFragment
+        val root = dialog.requireView()
+        val amounts = root.findViewById<RecyclerView>(R.id.bidItems)
+        (0..1).forEach { amounts.row(it).findViewById<EditText>(R.id.amount).setText("100") }
+        // A bid from elsewhere got there first, so the server refuses this one, once the dialog is closed.
+        synchronized(server.state()) {
+            server.state().preRequests.first { it["ref_id"] == "PR2001" }["bid_done"] = true
+            root.findViewById<View>(R.id.submit).click()
+            root.findViewById<View>(R.id.close).click()
+            AppDriver.settle(0.5)
+        }
+        AppDriver.settle(1.0)
+        assertFalse(dialog.isAdded)
+        assertNull(synchronized(server.state()) { server.state().bids["PR2001"] })
+        assertTrue(details.findViewById<View>(R.id.bidNow).isShown)
     }
 }

@@ -67,6 +67,39 @@ class PushTest : AppTestBase() {
     }
 
     @Test
+    fun scheduledOrderDeclinedAtTheDateCanStillBeAcceptedOrTimeOutAndLeavingAfterAcceptCrashesNothing() {
+        start()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
+        val controller = Robolectric.buildActivity(PlainActivity::class.java, intent).setup()
+        val arrival = controller.get()
+        val accept = arrival.findViewById<TextView>(R.id.btnAccept)
+        val timer = arrival.findViewById<TextView>(R.id.tvTimer)
+        val popup = {
+            accept.click()
+            AppDriver.settle(0.2)
+            arrival.supportFragmentManager.fragments.filterIsInstance<`in`.cmt.fragments.PopUPDialogFragment>().single().requireView()
+        }
+        await("the order") { arrival.findViewById<TextView>(R.id.tvScheduleTimeDate).text.startsWith("Delivery On : ") }
+
+        popup().findViewById<TextView>(R.id.cancelBtn).click()
+        AppDriver.settle(0.2)
+        assertTrue(accept.isClickable)
+        val left = timer.text.toString()
+        AppDriver.settle(3.0)
+        assertTrue("the countdown runs on from $left", timer.text.toString().toInt() < left.toInt())
+
+        popup().findViewById<TextView>(R.id.okayBtn).click()
+        await("accepted") {
+            arrival.touchable && synchronized(server.state()) { server.state().orders.first { it["ref_id"] == "ORD1003" }["service_status"] } == "Accepted"
+        }
+        // The screen goes within the second before it would move on to the main screen.
+        controller.pause().stop().destroy()
+        AppDriver.settle(1.5)
+        assertNull(shadowOf(app as Application).peekNextStartedActivity())
+    }
+
+    @Test
     fun otherPushPostsANotificationOnceNotificationsAreAllowed() {
         push("title" to "Payout settled", "message" to "Your weekly payout is on its way")
         assertEquals(0, notifications.size())

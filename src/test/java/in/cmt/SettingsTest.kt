@@ -216,6 +216,32 @@ class SettingsTest : AppTestBase() {
     }
 
     @Test
+    fun preparationTimeLoaderGoesOffOnANetworkErrorAndLeavingDuringTheUpdateCrashesNothing() {
+        start()
+        cutNetwork()
+        val intent = Intent(app, `in`.cmt.activity.PlainActivity::class.java).putExtra("type", "food_preparation_time")
+        val controller = org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup()
+        val screen = controller.get()
+        val loaderOff = { screen.touchable && !screen.findViewById<View>(R.id.progressBar).isShown }
+        await("the loader off after the failed load") { loaderOff() }
+        screen.type(R.id.etMinFoodPreparationTime, "20")
+        screen.type(R.id.etMaxFoodPreparationTime, "45")
+        screen.findViewById<View>(R.id.btnContinue).click()
+        assertFalse(screen.touchable)
+        await("the loader off after the failed update") { loaderOff() }
+        assertFalse(screen.isFinishing)
+
+        System.setProperty("api.host", server.url())
+        // The server answers only once the screen is gone.
+        synchronized(server.state()) {
+            screen.findViewById<View>(R.id.btnContinue).click()
+            controller.pause().stop().destroy()
+        }
+        await("updated") { state { profile["min_food_preparation_time"] } == "20" }
+        AppDriver.settle(0.5)
+    }
+
+    @Test
     fun couponsAreListedAndOneIsDeletedAfterConfirming() {
         val screen = openPlain("manage_coupon")
         val list = screen.findViewById<RecyclerView>(R.id.couponsListView)
@@ -324,5 +350,21 @@ class SettingsTest : AppTestBase() {
         val pending = state { settlements.filter { it["settlement_status"] == "Pending" }.sumOf { it["amount"].toString().toDouble() } }
         assertEquals(listOf("Unsettled Amount", "₹" + String.format(Locale.ROOT, "%.2f", pending), "Completed Orders", "12"),
             list.rowTexts())
+    }
+
+    @Test
+    fun statisticsLoaderGoesOffOnANetworkErrorAndLeavingBeforeTheReplyCrashesNothing() {
+        start()
+        cutNetwork()
+        val intent = Intent(app, `in`.cmt.activity.PlainActivity::class.java).putExtra("type", "stats")
+        val screen = org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup().get()
+        await("the loader off") { screen.touchable && !screen.findViewById<View>(R.id.progressBar).isShown }
+
+        System.setProperty("api.host", server.url())
+        // The server answers only once the screen is gone.
+        synchronized(server.state()) {
+            org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup().pause().stop().destroy()
+        }
+        AppDriver.settle(1.0)
     }
 }

@@ -103,6 +103,8 @@ class BiddingDialogFragment : DialogFragment() {
     private fun submitBid(){
         val eResponseListener: Response.Listener<String> = Response.Listener { response ->
             Log.d(TAG, "submitBid: $response")
+            // The dialog may have been closed while the bid was on its way.
+            if (activity == null) return@Listener
             try {
                 val res = JSONObject(response)
                 val dataStatus = res.getString("err_code")

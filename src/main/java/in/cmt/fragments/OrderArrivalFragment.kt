@@ -163,7 +163,7 @@ class OrderArrivalFragment : Fragment() {
                             responseObject.message ?: "Record does not found"
                         )
                     }
-                } catch (er: JSONException) {
+                } catch (er: Exception) {
                     er.printStackTrace()
                 }
             }
@@ -277,8 +277,8 @@ class OrderArrivalFragment : Fragment() {
             cancelNotification(refID.toString())
             NotificationUtils.instance?.stopNotificationSound()
             myCountDownTimer?.cancel()
-            // Blocks double taps until the accept request's success or error listener makes the
-            // button clickable again.
+            // Blocks double taps until the accept request's success or error listener, or a
+            // declined confirmation, makes the button clickable again.
             binder.btnAccept.isClickable = false
             refID?.let {
                 // Scheduled orders need an explicit confirmation of the delivery time before the
@@ -290,9 +290,14 @@ class OrderArrivalFragment : Fragment() {
                         PopUPDialogFragment(message, object : ICallBack {
                             override fun delegates(obj: Any?) {
                                 // Only a Boolean true from the dialog counts as confirmation;
-                                // anything else leaves the order pending.
+                                // anything else leaves the order pending, with Accept and the
+                                // countdown (from the seconds shown) running again.
                                 if (obj is Boolean && obj) {
                                     acceptOrder(refID!!)
+                                } else {
+                                    binder.btnAccept.isClickable = true
+                                    myCountDownTimer = MyCountDownTimer(binder.tvTimer.text.toString().toLong() * 1000, 1000)
+                                    myCountDownTimer?.start()
                                 }
                             }
                         })
@@ -315,6 +320,7 @@ class OrderArrivalFragment : Fragment() {
         Log.d(TAG, "ACCEPT")
         setScreenLoader(1)
         val successListener = Response.Listener<String> { response: String ->
+            if (activity == null) return@Listener
             binder.btnAccept.isClickable = true
             setScreenLoader(0)
             Log.d(TAG, response)
@@ -324,6 +330,7 @@ class OrderArrivalFragment : Fragment() {
                 // activities are finished so back does not return here.
                 if (obj.getString("err_code").equals("valid", true)) {
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (activity == null) return@postDelayed
                         startActivity(Intent(requireActivity(), MainActivity::class.java))
                         requireActivity().finishAffinity()
                         requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit)
@@ -407,6 +414,7 @@ class OrderArrivalFragment : Fragment() {
                 // the loader hidden.
                 if (obj.getString("err_code").equals("valid", true)) {
                     Handler(Looper.myLooper()!!).postDelayed({
+                        if (activity == null) return@postDelayed
                         startActivity(Intent(activity, MainActivity::class.java))
                         activity?.finishAffinity();
                         activity?.overridePendingTransition(R.anim.enter, R.anim.exit)

@@ -12,15 +12,17 @@ import `in`.cmt.databinding.FragmentPopUpDialogBinding
 import `in`.cmt.helpers.ICallBack
 
 /**
- * Shows content with OK and Cancel buttons. Only OK calls the callback, always with true.
+ * Shows content with OK and Cancel buttons. OK calls the callback with true, Cancel with false.
+ * The defaults let the framework rebuild it; a rebuilt one has lost its callback and closes.
  */
-class PopUPDialogFragment(val content: String, val callback: ICallBack?) : DialogFragment() {
+class PopUPDialogFragment(val content: String = "", val callback: ICallBack? = null) : DialogFragment() {
 
     private lateinit var binder: FragmentPopUpDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onStart() {
@@ -46,7 +48,10 @@ class PopUPDialogFragment(val content: String, val callback: ICallBack?) : Dialo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binder.tvContent.text = content
-        binder.cancelBtn.setOnClickListener { dismiss() }
+        binder.cancelBtn.setOnClickListener {
+            callback?.delegates(false)
+            dismiss()
+        }
         binder.okayBtn.setOnClickListener {
             callback?.delegates(true)
             dismiss()

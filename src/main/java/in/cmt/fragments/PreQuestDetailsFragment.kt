@@ -78,6 +78,8 @@ class PreQuestDetailsFragment : Fragment() {
     private fun getOrders(){
         val successListener = Response.Listener<String> { response ->
             Log.d(TAG, "getOrders: $response")
+            // The user may have left the screen before the details arrived.
+            if (activity == null) return@Listener
             try {
 
                 val res = JSONObject(response)

@@ -83,8 +83,7 @@ class PreparationTimeFragment : Fragment() {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
     private fun fetchData() {
-        // The loader is hidden only on success; an error response leaves it shown and leaves
-        // interaction in the state set here.
+        // The loader is hidden on any response and on a network error.
         setScreenLoader(1)
         val stringRequest: StringRequest = object : StringRequest(
             Request.Method.POST,
@@ -103,6 +102,7 @@ class PreparationTimeFragment : Fragment() {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { error ->
+                setScreenLoader(0)
                 if (activity != null) Toast.makeText(
                     activity,
                     error.message,
@@ -146,6 +146,7 @@ class PreparationTimeFragment : Fragment() {
             Request.Method.POST,
             "https://www.vendor-portal.example/api/vendor/food_preparation/update", Response.Listener { response ->
                 Log.d(TAG, response)
+                if (activity == null) return@Listener
                 setScreenLoader(0)
                 try {
                     val obj = JSONObject(response)
@@ -159,6 +160,7 @@ class PreparationTimeFragment : Fragment() {
                     e.printStackTrace()
                 }
             }, Response.ErrorListener { error ->
+                setScreenLoader(0)
                 if (activity != null) Toast.makeText(
                     activity,
                     error.message,

@@ -19,7 +19,6 @@ import `in`.cmt.databinding.FragmentUnderMaintenanceBinding
 import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.MaintenanceModel
-import org.json.JSONException
 import java.util.HashMap
 
 /**
@@ -80,11 +79,12 @@ class UnderMaintenanceFragment : Fragment() {
                             }
                         }
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             },
             Response.ErrorListener { error: VolleyError ->
+                if (activity == null) return@ErrorListener
                 Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
             }
         ) {

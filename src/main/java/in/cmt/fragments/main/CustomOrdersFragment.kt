@@ -105,8 +105,7 @@ class CustomOrdersFragment : Fragment() {
                     setScreenLoader(0)
                 }
                 if (activity != null) {
-                    // The swipe indicator is stopped on every successful response, but not in the
-                    // error listener.
+                    // The swipe indicator is stopped on every response, as in the error listener.
                     pullToRefresh!!.isRefreshing = false
                     try {
                         val res = JSONObject(response)
@@ -140,7 +139,11 @@ class CustomOrdersFragment : Fragment() {
                 }
             },
             Response.ErrorListener { error ->
+                if (reFetch == 0) {
+                    setScreenLoader(0)
+                }
                 if (activity != null) {
+                    pullToRefresh!!.isRefreshing = false
                     Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                 }
             }) {

@@ -123,13 +123,14 @@ class HomeFragment : Fragment() {
                                     requireActivity(), products_list
                                 )
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         binder.refreshLayout.isRefreshing = false
                         e.printStackTrace()
                     }
                 }
             }, {
                 it.printStackTrace()
+                setScreenLoader(0)
                 binder.refreshLayout.isRefreshing = false
             }) {
             override fun getParams(): MutableMap<String, String> {
@@ -190,8 +191,9 @@ class HomeFragment : Fragment() {
                     }
                 }
             }, Response.ErrorListener {
-                // On failure the toggle keeps its layout default, and only the error message is
-                // shown.
+                // On failure the toggle keeps its layout default; the loader goes and the error
+                // message is shown.
+                setScreenLoader(0)
                 if (activity != null) Toast.makeText(
                     activity,
                     it.message,
@@ -254,6 +256,7 @@ class HomeFragment : Fragment() {
                 }
             },
             Response.ErrorListener { error ->
+                setScreenLoader(0)
                 if (activity != null) Toast.makeText(activity, error.message, Toast.LENGTH_LONG)
                     .show()
             }

@@ -75,7 +75,7 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
         errorImage = rootView!!.findViewById(R.id.errorImage)
 
         // Passes 1 so the full-screen loader is not shown. The swipe spinner is cleared when a
-        // response arrives.
+        // response or an error arrives.
         pullToRefresh!!.setOnRefreshListener {
             fetchData(1)
         }
@@ -157,6 +157,10 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
                 }
             }, Response.ErrorListener { e ->
                 if (activity == null) return@ErrorListener
+                if (status == 0) {
+                    setScreenLoader(0)
+                }
+                pullToRefresh?.isRefreshing = false
                 e.printStackTrace()
             }
         ) {

@@ -21,7 +21,6 @@ import `in`.cmt.helpers.IConstants
 import `in`.cmt.helpers.PaginationScrollListener
 import `in`.cmt.models.APIResponse
 import `in`.cmt.models.PreQuestItemModel
-import org.json.JSONException
 
 class PreQuestOrdersFragment : Fragment() {
     private lateinit var binder: FragmentPreQuestOrdersBinding
@@ -50,6 +49,9 @@ class PreQuestOrdersFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById(R.id.recyclerView)
         tvError = view.findViewById(R.id.tvError)
+        // A recreated view lists again from the first page.
+        list.clear()
+        currentPage = 1
         setData()
         // Runs after setData so the adapter and scroll listener exist before the first response
         // arrives.
@@ -116,7 +118,7 @@ class PreQuestOrdersFragment : Fragment() {
                         binder.errorView.visibility = View.VISIBLE
                     }
                     adapter?.notifyDataSetChanged()
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     binder.progressBar.visibility = View.GONE
                     e.printStackTrace()
                 }

@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import org.json.JSONException
 import org.json.JSONObject
 
 class StaticsFragment : Fragment() {
@@ -145,6 +144,7 @@ class StaticsFragment : Fragment() {
         setScreenLoader(1)
         val stringRequest: StringRequest = object : StringRequest(Request.Method.POST, "https://www.vendor-portal.example/api/vendor/dashboard", Response.Listener { response: String ->
             Log.d(TAG, "getStats: $response")
+            if (activity == null) return@Listener
             setScreenLoader(0)
             try {
                 val jsonObject = JSONObject(response)
@@ -168,10 +168,14 @@ class StaticsFragment : Fragment() {
                     binder!!.errorMsg.visibility = View.VISIBLE
                     binder!!.errorMsg.text = dashboardResponse.message
                 }
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }, Response.ErrorListener { error: VolleyError -> Toast.makeText(requireActivity(), error.message, Toast.LENGTH_LONG).show() }) {
+        }, Response.ErrorListener { error: VolleyError ->
+            if (activity == null) return@ErrorListener
+            setScreenLoader(0)
+            Toast.makeText(requireActivity(), error.message, Toast.LENGTH_LONG).show()
+        }) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = AppController.instance!!.user!!.accessToken!!
