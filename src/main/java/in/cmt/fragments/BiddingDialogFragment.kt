@@ -103,8 +103,6 @@ class BiddingDialogFragment : DialogFragment() {
     private fun submitBid(){
         val eResponseListener: Response.Listener<String> = Response.Listener { response ->
             Log.d(TAG, "submitBid: $response")
-            // The dialog may have been closed while the bid was on its way.
-            if (activity == null) return@Listener
             try {
                 val res = JSONObject(response)
                 val dataStatus = res.getString("err_code")
@@ -117,8 +115,9 @@ class BiddingDialogFragment : DialogFragment() {
                     mCallBAck?.BiddingCheck(false)
                     dismiss()
                     // If the response has no "message", getString throws a JSONException, and the
-                    // catch below handles it.
-                    Toast.makeText(requireActivity() as Context,res.getString("message"),Toast.LENGTH_LONG).show()
+                    // catch below handles it. A dialog closed while the bid was on its way has no
+                    // screen left for the message.
+                    if (activity != null) Toast.makeText(requireActivity() as Context,res.getString("message"),Toast.LENGTH_LONG).show()
                 }
             }catch (e: JSONException){
                 dismiss()
