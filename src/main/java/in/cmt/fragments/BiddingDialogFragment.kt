@@ -115,8 +115,9 @@ class BiddingDialogFragment : DialogFragment() {
                     mCallBAck?.BiddingCheck(false)
                     dismiss()
                     // If the response has no "message", getString throws a JSONException, and the
-                    // catch below handles it.
-                    Toast.makeText(requireActivity() as Context,res.getString("message"),Toast.LENGTH_LONG).show()
+                    // catch below handles it. A dialog closed while the bid was on its way has no
+                    // screen left for the message.
+                    if (activity != null) Toast.makeText(requireActivity() as Context,res.getString("message"),Toast.LENGTH_LONG).show()
                 }
             }catch (e: JSONException){
                 dismiss()
