@@ -124,6 +124,9 @@ class PreQuestOrdersFragment : Fragment() {
                 }
             }, {
                 binder.progressBar.visibility = View.GONE
+                // A failed page is asked for again on the next scroll.
+                isLoading = false
+                currentPage = page - 1
             }) {
             override fun getParams(): Map<String, String>? {
                 val params: MutableMap<String, String> = HashMap()
