@@ -47,8 +47,6 @@ class CMSFragment : Fragment() {
             Response.Listener<String> { response: String? ->
                 if (activity == null) return@Listener
                 setScreenLoader(0)
-                // Any other exception thrown here, such as a Gson parse failure, is not caught by
-                // this block.
                 try {
                     // Throws JSONException when the response isn't valid JSON
                     JSONObject(response)
@@ -65,7 +63,7 @@ class CMSFragment : Fragment() {
                             binder.tvContent.text = HtmlCompat.fromHtml(apiResponse.data?:"", HtmlCompat.FROM_HTML_MODE_COMPACT)
                         }
                     }
-                } catch (error3: JSONException) {
+                } catch (error3: Exception) {
                     error3.printStackTrace()
                 }
             },
