@@ -18,7 +18,6 @@ import `in`.cmt.app.AppController
 import `in`.cmt.databinding.FragmentCmsBinding
 import `in`.cmt.helpers.IConstants
 import `in`.cmt.models.APIResponse
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
