@@ -15,6 +15,7 @@ import `in`.cmt.fragments.OrderArrivalFragment
 import `in`.cmt.helpers.NotificationUtils
 import `in`.cmt.services.FirebaseTokenService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +98,18 @@ class PushTest : AppTestBase() {
         controller.pause().stop().destroy()
         AppDriver.settle(1.5)
         assertNull(shadowOf(app as Application).peekNextStartedActivity())
+    }
+
+    @Test
+    fun newOrderLookupAnsweredByAPageLeavesTheScreenStanding() {
+        start()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        serveErrorPage()
+        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
+        val arrival = Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
+        await("the lookup answered") { arrival.touchable }
+        AppDriver.settle(0.5)
+        assertFalse(arrival.isFinishing)
     }
 
     @Test
