@@ -34,7 +34,7 @@ import vendorapi.VendorApiServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     lateinit var server: VendorApiServer
-    private var errorPage: HttpServer? = null
+    private val pages = ArrayList<HttpServer>()
 
     @Before
     fun startServer() {
@@ -46,7 +46,7 @@ abstract class AppTestBase {
     @After
     fun stopServer() {
         server.stop()
-        errorPage?.stop(0)
+        pages.forEach { it.stop(0) }
     }
 
     val app: Context get() = RuntimeEnvironment.getApplication()
@@ -83,18 +83,20 @@ abstract class AppTestBase {
     /** Sends the app's requests from now on to a loopback port where nothing listens, as with no network. */
     fun cutNetwork() = System.setProperty("api.host", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
 
-    /** Sends the app's requests from now on to a server that answers each with an HTML page, as a proxy may. */
-    fun serveErrorPage() {
-        errorPage = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/") { ex ->
-                val page = "<html><body>Bad Gateway</body></html>".toByteArray()
-                ex.sendResponseHeaders(200, page.size.toLong())
-                ex.responseBody.use { it.write(page) }
-            }
-            start()
+    /** Sends the app's requests from now on to a server that answers each with [body], HTTP 200. */
+    fun serve(body: String) {
+        val page = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        page.createContext("/") { ex ->
+            ex.sendResponseHeaders(200, body.toByteArray().size.toLong())
+            ex.responseBody.use { it.write(body.toByteArray()) }
         }
-        System.setProperty("api.host", "http://127.0.0.1:" + errorPage!!.address.port)
+        page.start()
+        pages.add(page)
+        System.setProperty("api.host", "http://127.0.0.1:" + page.address.port)
     }
+
+    /** Answers every request with an HTML page, as a proxy may. */
+    fun serveErrorPage() = serve("<html><body>Bad Gateway</body></html>")
 
     /** Whether the window takes touches, as it does again once a screen's loader is off. */
     val Activity.touchable get() = window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0

@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.colourmoon.imagepicker.CroppingActivity
 import com.colourmoon.imagepicker.ImagePickerActivity
-import com.sun.net.httpserver.HttpServer
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.menu.MenuItemActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,8 +27,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 class MenuTest : AppTestBase() {
 
@@ -63,24 +59,6 @@ class MenuTest : AppTestBase() {
 
     /** Whether the screen's loader is off and its window takes touches again. */
     private fun Activity.freed() = touchable && !findViewById<View>(R.id.progressBar).isShown
-
-    private val jsonPages = ArrayList<HttpServer>()
-
-    @After
-    fun stopJsonPages() = jsonPages.forEach { it.stop(0) }
-
-    /** Sends the app's requests from now on to a server that answers each with [json]. */
-    private fun serveJson(json: String) {
-        val page = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        page.createContext("/") { ex ->
-            val body = json.toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        page.start()
-        jsonPages.add(page)
-        System.setProperty("api.host", "http://127.0.0.1:" + page.address.port)
-    }
 
     @Test
     fun categoriesListAndSoldOutSwitch() {
@@ -341,7 +319,7 @@ class MenuTest : AppTestBase() {
         val quantities = onItem(dishes, 0, 2, R.id.btnAddQuantity)
         val list = quantities.list(R.id.itemQuantityList)
         await("options") { list.adapter?.itemCount == 2 }
-        serveJson("""{"err_code":"valid","message":"Quantity deleted successfully","data":[]}""")
+        serve("""{"err_code":"valid","message":"Quantity deleted successfully","data":[]}""")
         list.row(0).findViewById<View>(R.id.deleteItem).click()
         await("delete answered with a list as data", 3.0) { quantities.freed() }
         serveErrorPage()
@@ -429,7 +407,7 @@ class MenuTest : AppTestBase() {
         val addOns = onItem(dishes, 1, 2, R.id.btnAddOns)
         val list = addOns.list(R.id.itemAddonList)
         await("add-ons") { list.adapter?.itemCount == 2 }
-        serveJson("""{"err_code":"valid","message":"No add-ons"}""")
+        serve("""{"err_code":"valid","message":"No add-ons"}""")
         val second = onItem(dishes, 1, 2, R.id.btnAddOns)
         await("list answered without data", 3.0) { second.freed() }
         serveErrorPage()
