@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sun.net.httpserver.HttpServer
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.app.AppController
@@ -100,6 +101,13 @@ abstract class AppTestBase {
 
     /** Whether the window takes touches, as it does again once a screen's loader is off. */
     val Activity.touchable get() = window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
+
+    /** Pulls the list down, as a user does to refresh it. */
+    fun SwipeRefreshLayout.pull() {
+        isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     fun View.click() = assertTrue(performClick())
 

@@ -1,10 +1,12 @@
 package `in`.cmt
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import `in`.cmt.activity.MainActivity
@@ -16,6 +18,7 @@ import `in`.cmt.fragments.main.OrdersFragment
 import `in`.cmt.fragments.main.StaticsFragment
 import `in`.cmt.fragments.setting.SettingFragment
 import `in`.cmt.menu.MenuFragment
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -85,13 +88,6 @@ class MainScreenTest : AppTestBase() {
         await("going offline") { status.text.toString() == "Offline" && synchronized(server.state()) { !server.state().online } }
     }
 
-    /** Pulls the list down, as a user does to refresh it. */
-    private fun androidx.swiperefreshlayout.widget.SwipeRefreshLayout.pull() {
-        isRefreshing = true
-        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        (listener.apply { isAccessible = true }.get(this) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     @Test
     fun homeLoaderGoesOffWhenItsRequestsFailAndABadStatsReplyCrashesNothing() {
         val main = startOnHome()
@@ -99,7 +95,7 @@ class MainScreenTest : AppTestBase() {
         await("the counters") { (list.adapter?.itemCount ?: 0) > 0 }
         val loaderOff = { main.touchable && !main.findViewById<View>(R.id.progressBar).isShown }
         await("the loader off") { loaderOff() }
-        val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         serveErrorPage()
         refresh.pull()
         AppDriver.settle(1.0)
@@ -153,14 +149,14 @@ class MainScreenTest : AppTestBase() {
     fun maintenanceCheckSurvivesABadReplyAndAScreenLeftBeforeItsError() {
         start()
         AppDriver.settle(1.0)
-        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "underMaintenance").putExtra("underMaintenance", false)
+        val intent = Intent(app, PlainActivity::class.java).putExtra("type", "underMaintenance").putExtra("underMaintenance", false)
         serveErrorPage()
         val screen = Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
         await("the notice undimmed") { screen.findViewById<View>(R.id.mainView).alpha == 1f }
         AppDriver.settle(0.5)
 
         // A host that takes the request and answers nothing; its connections drop once the screen is gone.
-        java.net.ServerSocket(0).use { silent ->
+        ServerSocket(0).use { silent ->
             System.setProperty("api.host", "http://127.0.0.1:${silent.localPort}")
             Robolectric.buildActivity(PlainActivity::class.java, intent).setup().pause().stop().destroy()
         }

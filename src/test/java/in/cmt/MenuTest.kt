@@ -80,9 +80,7 @@ class MenuTest : AppTestBase() {
         controller.pause().resume()
         await("loader off after a failed load", 3.0) { menu.freed() }
         val pull = menu.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh)
-        pull.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull.pull()
         await("spinner stops after a failed refresh", 3.0) { !pull.isRefreshing }
     }
 

@@ -5,6 +5,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.fragments.main.MainFragment
@@ -60,11 +61,8 @@ class OrdersTest : AppTestBase() {
         val newOrders = main.tab("New orders")
         await("pending orders") { "Order ID #ORD1001" in newOrders.texts() }
         cutNetwork()
-        // Pulled down, as a user does to refresh the list.
-        val pull = newOrders.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.pullToRefresh)
-        pull.isRefreshing = true
-        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        (listener.apply { isAccessible = true }.get(pull) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val pull = newOrders.requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh)
+        pull.pull()
         await("the spinner stopped") { !pull.isRefreshing }
 
         val outForDelivery = main.tab("Out For Delivery")

@@ -1,10 +1,12 @@
 package `in`.cmt
 
 import android.app.Activity
+import android.app.Application
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import `in`.cmt.activity.PlainActivity
@@ -13,6 +15,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -59,7 +63,7 @@ class PreRequestTest : AppTestBase() {
         await("pre-requests") { orders.list().adapter?.itemCount == 3 }
         // Another screen over the list, then back to it, as a back stack does.
         val recreateView = {
-            orders.supportFragmentManager.beginTransaction().replace(R.id.container, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+            orders.supportFragmentManager.beginTransaction().replace(R.id.container, Fragment()).addToBackStack(null).commit()
             AppDriver.settle(0.2)
             orders.supportFragmentManager.popBackStack()
             AppDriver.settle(0.2)
@@ -126,10 +130,10 @@ class PreRequestTest : AppTestBase() {
         await("pre-requests") { orders.list().adapter?.itemCount == 3 }
         val viewBid = orders.list().row(0).findViewById<View>(R.id.viewBid)
         viewBid.click()
-        val left = org.robolectric.Shadows.shadowOf(app as android.app.Application).nextStartedActivity
+        val left = shadowOf(app as Application).nextStartedActivity
         // The server answers only once the details screen is gone.
         synchronized(server.state()) {
-            org.robolectric.Robolectric.buildActivity(PlainActivity::class.java, left).setup().pause().stop().destroy()
+            Robolectric.buildActivity(PlainActivity::class.java, left).setup().pause().stop().destroy()
         }
         AppDriver.settle(1.0)
 

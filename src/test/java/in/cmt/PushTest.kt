@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import `in`.cmt.activity.MainActivity
@@ -71,7 +72,7 @@ class PushTest : AppTestBase() {
     fun scheduledOrderDeclinedAtTheDateCanStillBeAcceptedOrTimeOutAndLeavingAfterAcceptCrashesNothing() {
         start()
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
+        val intent = Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
         val controller = Robolectric.buildActivity(PlainActivity::class.java, intent).setup()
         val arrival = controller.get()
         val accept = arrival.findViewById<TextView>(R.id.btnAccept)
@@ -105,7 +106,7 @@ class PushTest : AppTestBase() {
         start()
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         serveErrorPage()
-        val intent = android.content.Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
+        val intent = Intent(app, PlainActivity::class.java).putExtra("type", "New Order").putExtra("New Order", "ORD1003")
         val arrival = Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
         await("the lookup answered") { arrival.touchable }
         AppDriver.settle(0.5)

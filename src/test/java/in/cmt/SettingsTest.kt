@@ -301,7 +301,7 @@ class SettingsTest : AppTestBase() {
         start()
         cutNetwork()
         val intent = Intent(app, `in`.cmt.activity.PlainActivity::class.java).putExtra("type", "food_preparation_time")
-        val controller = org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(PlainActivity::class.java, intent).setup()
         val screen = controller.get()
         val loaderOff = { screen.touchable && !screen.findViewById<View>(R.id.progressBar).isShown }
         await("the loader off after the failed load") { loaderOff() }
@@ -515,13 +515,13 @@ class SettingsTest : AppTestBase() {
         start()
         cutNetwork()
         val intent = Intent(app, `in`.cmt.activity.PlainActivity::class.java).putExtra("type", "stats")
-        val screen = org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(PlainActivity::class.java, intent).setup().get()
         await("the loader off") { screen.touchable && !screen.findViewById<View>(R.id.progressBar).isShown }
 
         System.setProperty("api.host", server.url())
         // The server answers only once the screen is gone.
         synchronized(server.state()) {
-            org.robolectric.Robolectric.buildActivity(`in`.cmt.activity.PlainActivity::class.java, intent).setup().pause().stop().destroy()
+            Robolectric.buildActivity(PlainActivity::class.java, intent).setup().pause().stop().destroy()
         }
         AppDriver.settle(1.0)
     }
