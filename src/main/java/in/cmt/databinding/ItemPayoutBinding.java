@@ -140,7 +140,7 @@ public final class ItemPayoutBinding implements ViewBinding {
   public static ItemPayoutBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first missing view.
     int id;
-    // Nineteen views are checked in field order; the first one not found ends binding and is the
+    // Eighteen views are checked in field order; the first one not found ends binding and is the
     // only one reported.
     missingId: {
       // Resource IDs here use snake_case names while fields use camelCase, e.g. cart_items binds
