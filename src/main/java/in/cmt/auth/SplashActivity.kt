@@ -58,7 +58,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binder = ActivitySplashBinding.inflate(layoutInflater).also { binder = it }
+        binder = ActivitySplashBinding.inflate(layoutInflater)
 
         setContentView(binder.root)
         AppController.instance!!.fontBold =
