@@ -99,12 +99,12 @@ class SplashActivity : Activity() {
                     if (jsonObject.getString("err_code").equals("valid", true)) {
                         val success_msg = jsonObject.getJSONObject("data")
                         val user = User()
-                        user.accessToken = (success_msg.getString("access_token"))
-                        user.currency = (success_msg.getString("currency"))
+                        user.accessToken = success_msg.getString("access_token")
+                        user.currency = success_msg.getString("currency")
                         user.order_later = success_msg.optBoolean("order_later")
                         user.selfpick = success_msg.optBoolean("selfpick")
-                        user.food_type = (success_msg.getString("food_type"))
-                        AppController.instance?.user = (user)
+                        user.food_type = success_msg.getString("food_type")
+                        AppController.instance?.user = user
                         AppController.currency_symbol = success_msg.getString("currency")
 
                         when {
@@ -381,7 +381,7 @@ class SplashActivity : Activity() {
                 if (jsonResp.err_code == "valid") {
                     val data = jsonResp.data as AppConfigModel
 
-                    AppController.instance?.appConfig = (data)
+                    AppController.instance?.appConfig = data
 
                     validateApplication()
                 }
