@@ -97,15 +97,15 @@ class SplashActivity : Activity() {
                     val jsonObject = JSONObject(response)
                     Log.d(TAG, jsonObject.toString())
                     if (jsonObject.getString("err_code").equals("valid", true)) {
-                        val success_msg = jsonObject.getJSONObject("data")
+                        val userData = jsonObject.getJSONObject("data")
                         val user = User()
-                        user.accessToken = success_msg.getString("access_token")
-                        user.currency = success_msg.getString("currency")
-                        user.order_later = success_msg.optBoolean("order_later")
-                        user.selfpick = success_msg.optBoolean("selfpick")
-                        user.food_type = success_msg.getString("food_type")
+                        user.accessToken = userData.getString("access_token")
+                        user.currency = userData.getString("currency")
+                        user.order_later = userData.optBoolean("order_later")
+                        user.selfpick = userData.optBoolean("selfpick")
+                        user.food_type = userData.getString("food_type")
                         AppController.instance?.user = user
-                        AppController.currency_symbol = success_msg.getString("currency")
+                        AppController.currency_symbol = userData.getString("currency")
 
                         when {
                             intent.hasExtra("type") && intent.getStringExtra("type") == "New Order" -> {
