@@ -309,7 +309,7 @@ class SplashActivity : Activity() {
                     IConstants.JwtKeys.token_key = jsonObject.getString("data")
                     // One refresh loop for the app: a later splash replaces the loop of the one before.
                     jwtRefresh?.cancel()
-                    jwtRefresh = repeatFun()
+                    jwtRefresh = startJwtRefresh()
                     appConfig()
                 }
             } catch (e: Exception) {
@@ -561,7 +561,7 @@ class SplashActivity : Activity() {
 
     // Refreshes the JWT token every 20 minutes while the coroutine is active; every later
     // request of the app sends that token, so the loop runs on after this splash has finished.
-    fun repeatFun() = GlobalScope.launch(Dispatchers.IO) {
+    fun startJwtRefresh() = GlobalScope.launch(Dispatchers.IO) {
         while (isActive) {
             delay(1200000L)
             updateJwtToken()
