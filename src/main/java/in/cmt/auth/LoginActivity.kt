@@ -36,7 +36,7 @@ class LoginActivity : AppCompatActivity() {
 
     var etUsername: TextInputEditText? = null
     var etPassword: TextInputEditText? = null
-    var toggle1:Boolean = true
+    var isPasswordHidden:Boolean = true
     var tvPasswordError: TextView? = null
     var tvStoreRegister: TextView? = null
     var passwordToggle: ImageView? = null
@@ -80,16 +80,16 @@ class LoginActivity : AppCompatActivity() {
         tvPasswordError?.visibility = View.GONE
 
         passwordToggle?.setOnClickListener {
-            if (toggle1) {
+            if (isPasswordHidden) {
                 etPassword?.transformationMethod = null
                 etPassword?.text?.let { etPassword?.setSelection(it.length) }
                 passwordToggle?.setImageResource(R.drawable.ic_password_show)
-                toggle1 = false
+                isPasswordHidden = false
             } else {
                 etPassword?.transformationMethod = PasswordTransformationMethod()
                 etPassword?.text?.let { etPassword?.setSelection(it.length) }
                 passwordToggle?.setImageResource(R.drawable.ic_password_hide)
-                toggle1 = true
+                isPasswordHidden = true
             }
         }
 
