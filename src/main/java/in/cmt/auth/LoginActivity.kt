@@ -238,7 +238,7 @@ class LoginActivity : AppCompatActivity() {
         stringRequest.setShouldCache(false)
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
-            0, 1f
+            0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
