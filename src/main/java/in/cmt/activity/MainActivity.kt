@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -197,7 +198,7 @@ class MainActivity : AppCompatActivity() {
             notificationDialog = alertDialog
             // A transparent window background lets the custom layout's own shape show instead of
             // the default dialog frame.
-            alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             binding.cancel.setOnClickListener { alertDialog.dismiss() }
             binding.okay.setOnClickListener {
                 // On older releases the okay button only dismisses, since no runtime request
