@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:$packageName")
                         ),
-                        1222
+                        IConstants.REQUESTTYPE.DRAW_OVER_OTHER_APP_PERMISSION_REQUEST_CODE
                     )
                 }
                 .create().apply {
