@@ -227,7 +227,7 @@ class FirebaseTokenService : FirebaseMessagingService() {
             }
             catch (e: JSONException) {
                 Log.e(TAG, "Json Exception: " + e.message);
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 Log.e(TAG, "TESTING: " + e.message);
             }
         }
