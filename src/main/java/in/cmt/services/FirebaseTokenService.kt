@@ -57,7 +57,6 @@ class FirebaseTokenService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         Log.d(TAG, "PAYLOAD_Data " + remoteMessage.notification?.body)
-        val notification_payload = remoteMessage.notification
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
             try {
