@@ -144,11 +144,11 @@ class FirebaseTokenService : FirebaseMessagingService() {
                 // The fallback never applies here, because containsKey has already been checked; a
                 // payload that is not valid JSON or has no "type" throws and is caught below.
                 var payload: String? =  data["payload"] ?: "{type : normal}"
-                val jo = JSONObject(payload)
-                Log.d(TAG, jo.toString());
+                val payloadJson = JSONObject(payload)
+                Log.d(TAG, payloadJson.toString());
                 // Payloads whose type is anything other than "new_order" are dropped without a
                 // notification.
-                if(jo.getString("type") == "new_order"){
+                if(payloadJson.getString("type") == "new_order"){
                     var order_id = data["order_id"]
 
                     val pm = getPackageManager()
