@@ -160,11 +160,11 @@ class FirebaseTokenService : FirebaseMessagingService() {
                             // Keeps the second half of the order id, so "ORD12345" becomes "2345"
                             // and the id is 2345; an odd length gives the longer half, as "A12345"
                             // gives "345". Halving keeps long ids within Int range.
-                            var order_id_int = order_id.substring(order_id.count()/2,order_id.count())
+                            var order_id_half = order_id.substring(order_id.count()/2,order_id.count())
                             // The value stays in the field, so a later new_order message without
                             // an order_id reuses the previous order's id and replaces that
                             // notification.
-                            notificationUniqueID = Integer.parseInt(order_id_int);
+                            notificationUniqueID = Integer.parseInt(order_id_half);
                         }
                         catch (e: Exception){
                             // A non-numeric or overflowing half falls back to a random id from 1
