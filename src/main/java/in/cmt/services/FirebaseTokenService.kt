@@ -35,17 +35,17 @@ class FirebaseTokenService : FirebaseMessagingService() {
     /**
      * Called when a new FCM token is issued; stores it and broadcasts it.
      */
-    override fun onNewToken(s: String) {
-        Log.d(TAG, "Refreshed token: $s")
+    override fun onNewToken(token: String) {
+        Log.d(TAG, "Refreshed token: $token")
         // Fails with a NullPointerException if AppController has not been set up before a token
         // arrives.
-        AppController.instance!!.firebaseNotificationToken = s
+        AppController.instance!!.firebaseNotificationToken = token
 
         // Notify UI that registration is completed.
         val registrationComplete = Intent(Config.REGISTRATION_COMPLETE)
-        registrationComplete.putExtra("token", s)
+        registrationComplete.putExtra("token", token)
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
-        super.onNewToken(s)
+        super.onNewToken(token)
     }
 
 
