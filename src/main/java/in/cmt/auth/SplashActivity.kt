@@ -58,7 +58,7 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binder = ActivitySplashBinding.inflate(layoutInflater).also { binder = it }
+        binder = ActivitySplashBinding.inflate(layoutInflater)
 
         setContentView(binder.root)
         AppController.instance!!.fontBold =
@@ -97,15 +97,15 @@ class SplashActivity : Activity() {
                     val jsonObject = JSONObject(response)
                     Log.d(TAG, jsonObject.toString())
                     if (jsonObject.getString("err_code").equals("valid", true)) {
-                        val success_msg = jsonObject.getJSONObject("data")
+                        val userData = jsonObject.getJSONObject("data")
                         val user = User()
-                        user.accessToken = (success_msg.getString("access_token"))
-                        user.currency = (success_msg.getString("currency"))
-                        user.order_later = success_msg.optBoolean("order_later")
-                        user.selfpick = success_msg.optBoolean("selfpick")
-                        user.food_type = (success_msg.getString("food_type"))
-                        AppController.instance?.user = (user)
-                        AppController.currency_symbol = success_msg.getString("currency")
+                        user.accessToken = userData.getString("access_token")
+                        user.currency = userData.getString("currency")
+                        user.order_later = userData.optBoolean("order_later")
+                        user.selfpick = userData.optBoolean("selfpick")
+                        user.food_type = userData.getString("food_type")
+                        AppController.instance?.user = user
+                        AppController.currency_symbol = userData.getString("currency")
 
                         when {
                             intent.hasExtra("type") && intent.getStringExtra("type") == "New Order" -> {
@@ -309,7 +309,7 @@ class SplashActivity : Activity() {
                     IConstants.JwtKeys.token_key = jsonObject.getString("data")
                     // One refresh loop for the app: a later splash replaces the loop of the one before.
                     jwtRefresh?.cancel()
-                    jwtRefresh = repeatFun()
+                    jwtRefresh = startJwtRefresh()
                     appConfig()
                 }
             } catch (e: Exception) {
@@ -381,7 +381,7 @@ class SplashActivity : Activity() {
                 if (jsonResp.err_code == "valid") {
                     val data = jsonResp.data as AppConfigModel
 
-                    AppController.instance?.appConfig = (data)
+                    AppController.instance?.appConfig = data
 
                     validateApplication()
                 }
@@ -561,7 +561,7 @@ class SplashActivity : Activity() {
 
     // Refreshes the JWT token every 20 minutes while the coroutine is active; every later
     // request of the app sends that token, so the loop runs on after this splash has finished.
-    fun repeatFun() = GlobalScope.launch(Dispatchers.IO) {
+    fun startJwtRefresh() = GlobalScope.launch(Dispatchers.IO) {
         while (isActive) {
             delay(1200000L)
             updateJwtToken()

@@ -35,17 +35,17 @@ class FirebaseTokenService : FirebaseMessagingService() {
     /**
      * Called when a new FCM token is issued; stores it and broadcasts it.
      */
-    override fun onNewToken(s: String) {
-        Log.d(TAG, "Refreshed token: $s")
+    override fun onNewToken(token: String) {
+        Log.d(TAG, "Refreshed token: $token")
         // Fails with a NullPointerException if AppController has not been set up before a token
         // arrives.
-        AppController.instance!!.firebaseNotificationToken = s
+        AppController.instance!!.firebaseNotificationToken = token
 
         // Notify UI that registration is completed.
         val registrationComplete = Intent(Config.REGISTRATION_COMPLETE)
-        registrationComplete.putExtra("token", s)
+        registrationComplete.putExtra("token", token)
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
-        super.onNewToken(s)
+        super.onNewToken(token)
     }
 
 
@@ -57,7 +57,6 @@ class FirebaseTokenService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         Log.d(TAG, "PAYLOAD_Data " + remoteMessage.notification?.body)
-        val notification_payload = remoteMessage.notification
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
             try {
@@ -145,11 +144,11 @@ class FirebaseTokenService : FirebaseMessagingService() {
                 // The fallback never applies here, because containsKey has already been checked; a
                 // payload that is not valid JSON or has no "type" throws and is caught below.
                 var payload: String? =  data["payload"] ?: "{type : normal}"
-                val jo = JSONObject(payload)
-                Log.d(TAG, jo.toString());
+                val payloadJson = JSONObject(payload)
+                Log.d(TAG, payloadJson.toString());
                 // Payloads whose type is anything other than "new_order" are dropped without a
                 // notification.
-                if(jo.getString("type") == "new_order"){
+                if(payloadJson.getString("type") == "new_order"){
                     var order_id = data["order_id"]
 
                     val pm = getPackageManager()
@@ -161,11 +160,11 @@ class FirebaseTokenService : FirebaseMessagingService() {
                             // Keeps the second half of the order id, so "ORD12345" becomes "2345"
                             // and the id is 2345; an odd length gives the longer half, as "A12345"
                             // gives "345". Halving keeps long ids within Int range.
-                            var order_id_int = order_id.substring(order_id.count()/2,order_id.count())
+                            var order_id_half = order_id.substring(order_id.count()/2,order_id.count())
                             // The value stays in the field, so a later new_order message without
                             // an order_id reuses the previous order's id and replaces that
                             // notification.
-                            notificationUniqueID = Integer.parseInt(order_id_int);
+                            notificationUniqueID = Integer.parseInt(order_id_half);
                         }
                         catch (e: Exception){
                             // A non-numeric or overflowing half falls back to a random id from 1
@@ -227,7 +226,7 @@ class FirebaseTokenService : FirebaseMessagingService() {
             }
             catch (e: JSONException) {
                 Log.e(TAG, "Json Exception: " + e.message);
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 Log.e(TAG, "TESTING: " + e.message);
             }
         }
