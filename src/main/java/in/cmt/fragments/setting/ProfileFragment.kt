@@ -92,12 +92,12 @@ class ProfileFragment : Fragment() {
                         if (obj.getString("err_code").equals("valid", true)) {
                             val jsonArray = obj.getJSONArray("data")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == countryID) {
                                 }
                                 countries.add(keyValue)
@@ -166,12 +166,12 @@ class ProfileFragment : Fragment() {
                             val jsonData = obj.getJSONObject("data")
                             val jsonArray = jsonData.getJSONArray("results")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == cityID) {
                                 }
                                 cities.add(keyValue)
@@ -240,12 +240,12 @@ class ProfileFragment : Fragment() {
                         if (obj.getString("err_code").equals("valid", true)) {
                             val jsonArray = obj.getJSONArray("data")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == locationsId) {
                                 }
                                 locations.add(keyValue)
