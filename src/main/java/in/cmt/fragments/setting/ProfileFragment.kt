@@ -123,7 +123,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -197,7 +197,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -269,7 +269,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     cities.isEmpty()
@@ -332,7 +332,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
 
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -523,7 +523,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["restaurant_name"] = binder.etName.text.toString()
                     params["owner_name"] = binder.etOwner.text.toString()
