@@ -40,7 +40,7 @@ import org.json.JSONObject
 class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
     private val TAG = "AddStoreCoupon_Fragment"
     private lateinit var binder: FragmentAddStoreCouponBinding
-    private var mainDFT = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private var displayDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     private var calendar = Calendar.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,7 +85,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         try {
             // An empty field opens the picker on today, otherwise on the date already chosen.
             if (binder.btnFromDate.getText().toString().length == 0) calendar.setTime(Date()) else {
-                val fromDate = mainDFT.parse(binder.btnFromDate.getText().toString())
+                val fromDate = displayDateFormat.parse(binder.btnFromDate.getText().toString())
                 fromDate?.let {calendar.setTime(it)
                 }
 
@@ -99,7 +99,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, day)
-            val dateFormat = mainDFT.format(calendar.getTime())
+            val dateFormat = displayDateFormat.format(calendar.getTime())
             binder.btnFromDate.setText(dateFormat)
         })
         // The dialog starts on the calendar's date, which is the current From text or today when
@@ -112,7 +112,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         if (binder.btnToDate.getText().toString().length > 0) {
             try {
                 val maxDate = Calendar.getInstance()
-                val maximumDate = mainDFT.parse(binder.btnToDate.getText().toString())
+                val maximumDate = displayDateFormat.parse(binder.btnToDate.getText().toString())
                 // If the To text is non-empty but cannot be parsed, the ParseException is caught
                 // and today stays the upper limit.
                 maxDate.time = maximumDate!!
@@ -130,7 +130,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         if(activity == null) return
         try {
             if (binder.btnToDate.getText().toString().length == 0) calendar.setTime(Date()) else {
-                val toDate = mainDFT.parse(binder.btnToDate.getText().toString())
+                val toDate = displayDateFormat.parse(binder.btnToDate.getText().toString())
                 // An unparsable To text leaves the calendar on whatever date it held before,
                 // because the exception is only logged.
                 calendar.setTime(toDate!!)
@@ -143,7 +143,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, day)
-            val dateFormat = mainDFT.format(calendar.getTime())
+            val dateFormat = displayDateFormat.format(calendar.getTime())
             binder.btnToDate.setText(dateFormat)
 
         })
@@ -155,7 +155,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         if (binder.btnFromDate.getText().toString().length > 0) {
             try {
                 val minDate = Calendar.getInstance()
-                val minimumDate = mainDFT.parse(binder.btnFromDate.getText().toString())
+                val minimumDate = displayDateFormat.parse(binder.btnFromDate.getText().toString())
                 minDate.time = minimumDate!!
                 b.datePicker.minDate = minDate.getTime().getTime()
             } catch (e: ParseException) {

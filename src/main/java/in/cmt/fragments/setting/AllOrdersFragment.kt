@@ -40,7 +40,7 @@ class AllOrdersFragment : Fragment() {
     var isLoading = false
     var adapter: AllOrdersAdapter? = null
 
-    var mainDFT: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    var displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
     private val calendar = Calendar.getInstance()
 
     var totalPages = 1
@@ -157,7 +157,7 @@ class AllOrdersFragment : Fragment() {
             if (binder.btnFromDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                val date: Date? = mainDFT.parse(binder.btnFromDate.text.toString())
+                val date: Date? = displayDateFormat.parse(binder.btnFromDate.text.toString())
                 if (date != null) {
                     calendar.time = date
                 }
@@ -170,7 +170,7 @@ class AllOrdersFragment : Fragment() {
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-                val format = mainDFT.format(calendar.time)
+                val format = displayDateFormat.format(calendar.time)
                 binder.btnFromDate.text = format
                 // A fetch only happens once both ends of the range are set.
                 if (binder.btnFromDate.text.toString().isNotEmpty()) {
@@ -194,7 +194,7 @@ class AllOrdersFragment : Fragment() {
                 // A local calendar is used here so the shared one, which already holds the
                 // picker's start date, is not overwritten.
                 val calendar: Calendar = Calendar.getInstance()
-                calendar.time = mainDFT.parse(binder.btnToDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnToDate.text.toString())
                 datePickerDialog.datePicker.maxDate = calendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -212,7 +212,7 @@ class AllOrdersFragment : Fragment() {
             if (binder.btnToDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                calendar.time = mainDFT.parse(binder.btnToDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnToDate.text.toString())
             }
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -222,7 +222,7 @@ class AllOrdersFragment : Fragment() {
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-                val format = mainDFT.format(calendar.time)
+                val format = displayDateFormat.format(calendar.time)
                 binder.btnToDate.text = format
                 if (binder.btnToDate.text.toString().isNotEmpty()) {
                     if (binder.btnFromDate.text.toString().isNotEmpty()) {
@@ -244,7 +244,7 @@ class AllOrdersFragment : Fragment() {
         if (binder.btnFromDate.text.toString().isNotEmpty()) {
             try {
                 val calendar: Calendar = Calendar.getInstance()
-                calendar.time = mainDFT.parse(binder.btnFromDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnFromDate.text.toString())
                 datePickerDialog.datePicker.minDate = calendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -371,12 +371,12 @@ class AllOrdersFragment : Fragment() {
                             var toDate =""
                             try {
                                 if (binder.btnFromDate.text.toString().isNotEmpty()) {
-                                    val date = mainDFT.parse(binder.btnFromDate.text.toString())
+                                    val date = displayDateFormat.parse(binder.btnFromDate.text.toString())
                                     fromDate = outputDF.format(date)
                                 }
                                 try {
                                     if (binder.btnToDate.text.isNotEmpty()) {
-                                        val date = mainDFT.parse(binder.btnToDate.text.toString())
+                                        val date = displayDateFormat.parse(binder.btnToDate.text.toString())
                                         toDate = outputDF.format(date)
                                     }
                                 } catch (e: ParseException) {

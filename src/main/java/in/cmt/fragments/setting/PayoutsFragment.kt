@@ -45,7 +45,7 @@ class PayoutsFragment : Fragment() {
     var isLoading = false
     var adapter: PayoutAdapter? = null
 
-    var mainDFT: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    var displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
     private val calendar = Calendar.getInstance()
 
     var totalPages = 1
@@ -130,7 +130,7 @@ class PayoutsFragment : Fragment() {
         val button = if (isFrom) binder.btnFromDate else binder.btnToDate
         val other = if (isFrom) binder.btnToDate else binder.btnFromDate
         try {
-            calendar.time = if (button.text.isEmpty()) Date() else mainDFT.parse(button.text.toString())!!
+            calendar.time = if (button.text.isEmpty()) Date() else displayDateFormat.parse(button.text.toString())!!
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -139,7 +139,7 @@ class PayoutsFragment : Fragment() {
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-                button.text = mainDFT.format(calendar.time)
+                button.text = displayDateFormat.format(calendar.time)
                 if (other.text.isNotEmpty()) {
                     fetchData(1, 0)
                 }
@@ -150,7 +150,7 @@ class PayoutsFragment : Fragment() {
         datePickerDialog.datePicker.maxDate = Date().time
         if (other.text.isNotEmpty()) {
             try {
-                val otherTime = mainDFT.parse(other.text.toString())!!.time
+                val otherTime = displayDateFormat.parse(other.text.toString())!!.time
                 if (isFrom) {
                     datePickerDialog.datePicker.maxDate = otherTime
                 } else {
@@ -266,7 +266,7 @@ class PayoutsFragment : Fragment() {
             return ""
         }
         return try {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(mainDFT.parse(shown)!!)
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(displayDateFormat.parse(shown)!!)
         } catch (e: ParseException) {
             e.printStackTrace()
             ""
