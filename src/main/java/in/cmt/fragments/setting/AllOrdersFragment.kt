@@ -92,8 +92,8 @@ class AllOrdersFragment : Fragment() {
                 list.add("Custom")
             }
         }
-        val adapter1 = SpinAdapter(requireActivity(), R.layout.item_spinner, list)
-        binder.spinType.adapter = adapter1
+        val typeAdapter = SpinAdapter(requireActivity(), R.layout.item_spinner, list)
+        binder.spinType.adapter = typeAdapter
 
         //Spinner Order Status
         listServiceStatus.clear()
@@ -107,8 +107,8 @@ class AllOrdersFragment : Fragment() {
         listServiceStatus.add("Order Ready")
         listServiceStatus.add("Out For Delivery")
         listServiceStatus.add("Completed")
-        val adapter2 = SpinAdapter(requireActivity(), R.layout.item_spinner, listServiceStatus)
-        binder.spinOrderStatus.adapter = adapter2
+        val statusAdapter = SpinAdapter(requireActivity(), R.layout.item_spinner, listServiceStatus)
+        binder.spinOrderStatus.adapter = statusAdapter
 
         // Spinners report their initial selection once during layout, so this flag swallows that
         // first callback and only the explicit fetchData(1, 0) at the end of onViewCreated runs on
@@ -354,7 +354,7 @@ class AllOrdersFragment : Fragment() {
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["page"] = page.toString() + ""
                     // The selected position indexes listServiceStatus directly, so that list must
-                    // stay in the same order as adapter2's items. With "Pending" left out for "Pre
+                    // stay in the same order as statusAdapter's items. With "Pending" left out for "Pre
                     // Request", position 0 maps to "Waiting For Delivery Person".
                     val type = listServiceStatus[binder.spinOrderStatus.selectedItemPosition]
                     params["type"] = type
