@@ -29,7 +29,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -183,7 +182,7 @@ class AllOrdersFragment : Fragment() {
         val mMonth = calendar[Calendar.MONTH]
         val mDay = calendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog = DatePickerDialog(
-            Objects.requireNonNull(requireActivity()), date, mYear, mMonth, mDay
+            requireActivity(), date, mYear, mMonth, mDay
         )
         // The from-date can never be in the future. Once a to-date is set, it is also capped at
         // that to-date.
@@ -235,7 +234,7 @@ class AllOrdersFragment : Fragment() {
         val mDay = calendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog =
             DatePickerDialog(
-                Objects.requireNonNull(requireActivity()), date, mYear, mMonth, mDay
+                requireActivity(), date, mYear, mMonth, mDay
             )
         // The to-date can never be in the future. Once a from-date is set, it also cannot fall
         // before it.
