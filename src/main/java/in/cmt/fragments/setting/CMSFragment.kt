@@ -62,8 +62,8 @@ class CMSFragment : Fragment() {
                             binder.tvContent.text = HtmlCompat.fromHtml(apiResponse.data?:"", HtmlCompat.FROM_HTML_MODE_COMPACT)
                         }
                     }
-                } catch (error3: Exception) {
-                    error3.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             },
             Response.ErrorListener { error ->
