@@ -40,7 +40,7 @@ class CMSFragment : Fragment() {
 
     private fun fetchContent(){
         setScreenLoader(1)
-        val fetchStaticBanner: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Method.POST,
             "https://www.shop.example/api/vendor/pages/terms",
             Response.Listener<String> { response: String? ->
@@ -49,7 +49,7 @@ class CMSFragment : Fragment() {
                 try {
                     // Throws JSONException when the response isn't valid JSON
                     JSONObject(response)
-                    Log.d(TAG, "fetchStaticBanner: $response")
+                    Log.d(TAG, "fetchContent: $response")
                     val gson: Gson = Gson()
                     val mType = object : TypeToken<APIResponse<String?>?>() {}.type
                     val apiResponse: APIResponse<String> = gson.fromJson<APIResponse<String>>(response, mType)
@@ -74,7 +74,7 @@ class CMSFragment : Fragment() {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String?, String?>? {
                 val params: MutableMap<String?, String?> = HashMap<String?, String?>()
-                Log.d(TAG, "getStaticBanner: $params")
+                Log.d(TAG, "getParams: $params")
                 return params
             }
 
@@ -90,17 +90,17 @@ class CMSFragment : Fragment() {
 
         }
         // Caching is off so edited page text is fetched again on every visit.
-        fetchStaticBanner.setShouldCache(false)
+        request.setShouldCache(false)
         // A 20000 ms timeout with zero retries means one attempt, and the error listener runs once
         // if it fails.
-        fetchStaticBanner.setRetryPolicy(
+        request.setRetryPolicy(
             DefaultRetryPolicy(
                 (20 * 1000).toInt(),
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.instance?.addToRequestQueue(fetchStaticBanner)
+        AppController.instance?.addToRequestQueue(request)
     }
 
     /**
