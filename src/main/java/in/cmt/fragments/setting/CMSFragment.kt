@@ -50,9 +50,8 @@ class CMSFragment : Fragment() {
                     // Throws JSONException when the response isn't valid JSON
                     JSONObject(response)
                     Log.d(TAG, "fetchContent: $response")
-                    val gson: Gson = Gson()
                     val mType = object : TypeToken<APIResponse<String?>?>() {}.type
-                    val apiResponse: APIResponse<String> = gson.fromJson<APIResponse<String>>(response, mType)
+                    val apiResponse: APIResponse<String> = Gson().fromJson<APIResponse<String>>(response, mType)
                     // Content is shown only when err_code equals "valid" in any letter case;
                     // otherwise the view keeps whatever it had.
                     if (apiResponse.err_code.equals("valid", ignoreCase = true)) {
@@ -95,7 +94,7 @@ class CMSFragment : Fragment() {
         // if it fails.
         request.setRetryPolicy(
             DefaultRetryPolicy(
-                (20 * 1000).toInt(),
+                20 * 1000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
