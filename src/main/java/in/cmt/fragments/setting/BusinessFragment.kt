@@ -224,16 +224,16 @@ class BusinessFragment : Fragment() {
             val spinTo = mainView.findViewById<Spinner>(R.id.spinTo)
             switchBox.isChecked = item.isChecked == 1
             tvName.text = item.name
-            val timeAa = TimeAdapter(
+            val timeAdapter = TimeAdapter(
                 requireActivity(),
                 R.layout.item_spinner, timeSlots
             )
 
             //Set time spinner adapter
-            spinTo.adapter = timeAa
+            spinTo.adapter = timeAdapter
             // Both spinners share one adapter instance, which is backed by the same timeSlots
             // list.
-            spinFrom.adapter = timeAa
+            spinFrom.adapter = timeAdapter
 
             //Default set on ui, for from time
             for (a in timeSlots.indices) {
