@@ -307,8 +307,8 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     setScreenLoader(0)
                     if (activity != null){
                         try {
-                            val brandListType = object : TypeToken<APIResponse<CouponCodesModel?>?>() {}.type
-                            val apiResponse: APIResponse<CouponCodesModel> = Gson().fromJson(response, brandListType)
+                            val type = object : TypeToken<APIResponse<CouponCodesModel?>?>() {}.type
+                            val apiResponse: APIResponse<CouponCodesModel> = Gson().fromJson(response, type)
                             // On any err_code other than "valid", or with no data, the form keeps
                             // its empty values with no message.
                             if (apiResponse.err_code == "valid") {
