@@ -220,20 +220,20 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     Log.d(TAG, "createCoupon: $response")
                     setScreenLoader(0)
                     try {
-                        val jobj = JSONObject(response!!)
-                        Log.d(TAG, jobj.toString())
+                        val jsonObject = JSONObject(response!!)
+                        Log.d(TAG, jsonObject.toString())
 
                         // err_code is compared without case; any other value, or a missing key
                         // that throws JSONException, leaves the screen open.
-                        if (jobj.getString("err_code").equals("valid", ignoreCase = true)) {
+                        if (jsonObject.getString("err_code").equals("valid", ignoreCase = true)) {
                             if (activity != null) {
                                 // The screen is closed before the toast, and the toast uses the
                                 // activity, which is still attached at this point.
                                 requireActivity().onBackPressed()
-                                Toast.makeText(requireActivity(), jobj.getString("message"), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            Toast.makeText(requireActivity(), jobj.getString("message"), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                         }
 
                     } catch (e: JSONException) {
