@@ -104,9 +104,9 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         })
         // The dialog starts on the calendar's date, which is the current From text or today when
         // the field is empty.
-        val b = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        val datePickerDialog = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH))
-        b.datePicker.maxDate = Date().getTime()
+        datePickerDialog.datePicker.maxDate = Date().getTime()
         // A set end date becomes the latest pickable start date, so the start can never be after
         // the end; with no end date, today is the limit.
         if (binder.btnToDate.getText().toString().length > 0) {
@@ -116,14 +116,14 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                 // If the To text is non-empty but cannot be parsed, the ParseException is caught
                 // and today stays the upper limit.
                 maxDate.time = maximumDate!!
-                b.datePicker.maxDate = maxDate.getTime().getTime()
+                datePickerDialog.datePicker.maxDate = maxDate.getTime().getTime()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
         } else {
-            b.datePicker.maxDate = Date().getTime() //set maximum date to current system date
+            datePickerDialog.datePicker.maxDate = Date().getTime() //set maximum date to current system date
         }
-        b.show()
+        datePickerDialog.show()
     }
 
     private fun setToDate() {
@@ -147,22 +147,22 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             binder.btnToDate.setText(dateFormat)
 
         })
-        val b = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        val datePickerDialog = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH))
         // The end date can never be after today, and when a start date is set, it can never be
         // before the start.
-        b.datePicker.maxDate = Date().getTime() //set maximum date to current system date
+        datePickerDialog.datePicker.maxDate = Date().getTime() //set maximum date to current system date
         if (binder.btnFromDate.getText().toString().length > 0) {
             try {
                 val minDate = Calendar.getInstance()
                 val minimumDate = displayDateFormat.parse(binder.btnFromDate.getText().toString())
                 minDate.time = minimumDate!!
-                b.datePicker.minDate = minDate.getTime().getTime()
+                datePickerDialog.datePicker.minDate = minDate.getTime().getTime()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
         }
-        b.show()
+        datePickerDialog.show()
     }
 
     private fun verifyInput(): Boolean {
