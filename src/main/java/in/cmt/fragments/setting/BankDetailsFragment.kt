@@ -139,12 +139,12 @@ class BankDetailsFragment : Fragment() {
                 setScreenLoader(0)
 
                 try {
-                    val `object` = JSONObject(response)
-                    val errCode = `object`.getString("err_code")
+                    val jsonObject = JSONObject(response)
+                    val errCode = jsonObject.getString("err_code")
                     // The match is case-sensitive here, while sendData accepts any casing of
                     // "valid".
                     if (errCode.equals("valid", ignoreCase = false)) {
-                        val jsonArray = `object`.getJSONArray("data")
+                        val jsonArray = jsonObject.getJSONArray("data")
                         // Only the first record is used. An empty "data" array throws, the catch
                         // below absorbs it, and the form stays blank with bank_id unset.
                         val json = jsonArray.getJSONObject(0)
@@ -202,19 +202,19 @@ class BankDetailsFragment : Fragment() {
                 Log.d(TAG, "sendData: $response")
 
                 try {
-                    val `object` = JSONObject(response)
-                    val errCode = `object`.getString("err_code")
+                    val jsonObject = JSONObject(response)
+                    val errCode = jsonObject.getString("err_code")
 
                     if (errCode.equals("valid", ignoreCase = true)) {
                         // The Toast is built right after leaving the screen, while
                         // requireActivity() still returns the host.
                         requireActivity().onBackPressed()
-                        Toast.makeText(requireActivity(), `object`.getString("message"), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
 
                     } else {
                         // A non-"valid" reply without "message" throws here and is swallowed, so
                         // the user sees nothing.
-                        val message = `object`.getString("message")
+                        val message = jsonObject.getString("message")
                         setSnackBar(message)
                     }
                 } catch (e: Exception) {
