@@ -267,7 +267,7 @@ class BankDetailsFragment : Fragment() {
         snackbar.show()
     }
 
-    private fun setScreenLoader(_status: Int) {
+    private fun setScreenLoader(status: Int) {
 
         // The response can arrive after the fragment has left its activity, so the loader quietly
         // does nothing then instead of letting requireActivity() throw.
@@ -275,9 +275,9 @@ class BankDetailsFragment : Fragment() {
 
         requireActivity().let {
             // Only 1 means "loading"; any other value hides the loader and restores the form.
-            val status = if (_status == 1) true else false
-            (it as PlainActivity).userInteraction(_status)
-            if (status) {
+            val isLoading = if (status == 1) true else false
+            (it as PlainActivity).userInteraction(status)
+            if (isLoading) {
                 progressBar?.visibility = View.VISIBLE
                 progressBar?.animate()?.alpha(1.0f)
                 mainView?.animate()?.alpha(0.2f)
