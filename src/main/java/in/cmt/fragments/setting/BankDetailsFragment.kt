@@ -275,7 +275,7 @@ class BankDetailsFragment : Fragment() {
 
         requireActivity().let {
             // Only 1 means "loading"; any other value hides the loader and restores the form.
-            val isLoading = if (status == 1) true else false
+            val isLoading = status == 1
             (it as PlainActivity).userInteraction(status)
             if (isLoading) {
                 progressBar?.visibility = View.VISIBLE
