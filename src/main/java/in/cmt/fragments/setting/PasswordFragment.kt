@@ -86,7 +86,7 @@ class PasswordFragment : Fragment() {
                         .equals("valid", ignoreCase = true) && activity != null
                 ) {
                     val editor =
-                        requireActivity().getSharedPreferences(AppController.PREFS, 0)
+                        requireActivity().getSharedPreferences(AppController.PREFS, Context.MODE_PRIVATE)
                             .edit()
                     // The confirm field is stored, not the new field; checkData only lets a submit
                     // through when the two match, so they hold the same text.
