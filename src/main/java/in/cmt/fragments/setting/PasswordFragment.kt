@@ -78,11 +78,11 @@ class PasswordFragment : Fragment() {
             if (activity == null) return@Listener
             setScreenLoader(0)
             try {
-                val myObject = JSONObject(response)
-                Log.d(TAG, myObject.toString())
+                val jsonObject = JSONObject(response)
+                Log.d(TAG, jsonObject.toString())
                 // The result is read from err_code, not the HTTP status; only "valid" (any case)
                 // counts as success, and anything else just shows the server message.
-                if (myObject.getString("err_code")
+                if (jsonObject.getString("err_code")
                         .equals("valid", ignoreCase = true) && activity != null
                 ) {
                     val editor =
@@ -97,7 +97,7 @@ class PasswordFragment : Fragment() {
                     requireActivity().finish()
                     requireActivity().overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit)
                 }
-                (activity as PlainActivity).setSnackBar(myObject.getString("message"))
+                (activity as PlainActivity).setSnackBar(jsonObject.getString("message"))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
