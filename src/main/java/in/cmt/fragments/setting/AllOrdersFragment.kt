@@ -307,15 +307,15 @@ class AllOrdersFragment : Fragment() {
                     totalPages = dataObj.getInt("total_pages")
 
                     for (index in 0 until arrJson.length()) {
-                        val objIns = arrJson.getJSONObject(index)
+                        val orderJson = arrJson.getJSONObject(index)
                         val order = Order()
-                        order.refID = objIns.getString("ref_id")
-                        order.cartItems = objIns.getString("cart_items")
-                        order.grandTotal = objIns.getString("grand_total")
-                        order.service_date = objIns.getString("service_date")
-                        order.cartItemsTxt = objIns.getString("cart_items_txt")
-                        order.order_type = objIns.getString("order_type")
-                        order.created_at = objIns.getString("created_at")
+                        order.refID = orderJson.getString("ref_id")
+                        order.cartItems = orderJson.getString("cart_items")
+                        order.grandTotal = orderJson.getString("grand_total")
+                        order.service_date = orderJson.getString("service_date")
+                        order.cartItemsTxt = orderJson.getString("cart_items_txt")
+                        order.order_type = orderJson.getString("order_type")
+                        order.created_at = orderJson.getString("created_at")
                         listItems.add(order)
                     }
                 }
