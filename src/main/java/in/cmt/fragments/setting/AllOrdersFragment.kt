@@ -351,7 +351,7 @@ class AllOrdersFragment : Fragment() {
                 override fun getParams(): Map<String, String> {
                     val params: MutableMap<String, String> = HashMap()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
-                    params["page"] = page.toString() + ""
+                    params["page"] = page.toString()
                     // The selected position indexes listServiceStatus directly, so that list must
                     // stay in the same order as statusAdapter's items. With "Pending" left out for "Pre
                     // Request", position 0 maps to "Waiting For Delivery Person".

@@ -107,7 +107,7 @@ class BusinessFragment : Fragment() {
                 params["request_from"] = "mobile"
                 // The token is removed from the map before logging so that it never reaches the
                 // log. The map that is sent still contains it.
-                Log.d(TAG, (params - "access_token").toString() + "")
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
@@ -172,7 +172,7 @@ class BusinessFragment : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
-                Log.d(TAG, (params - "access_token").toString() + "")
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
@@ -331,8 +331,8 @@ class BusinessFragment : Fragment() {
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
                 // The whole week is sent as a JSON array string in a single form field.
-                params["data"] = dataArray.toString() + ""
-                Log.d(TAG, (params - "access_token").toString() + "")
+                params["data"] = dataArray.toString()
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
