@@ -395,7 +395,7 @@ class AllOrdersFragment : Fragment() {
             }
         postRequest.setShouldCache(false)
         // 20 second timeout with zero retries, so a slow POST is not sent a second time.
-        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(postRequest)
     }
 

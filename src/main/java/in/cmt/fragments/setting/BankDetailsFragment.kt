@@ -185,7 +185,7 @@ class BankDetailsFragment : Fragment() {
         }.apply { setShouldCache(false) }
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
@@ -254,7 +254,7 @@ class BankDetailsFragment : Fragment() {
         }.apply { setShouldCache(false) }
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 

@@ -127,7 +127,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
@@ -191,7 +191,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
@@ -352,7 +352,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }

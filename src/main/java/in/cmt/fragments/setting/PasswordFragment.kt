@@ -146,7 +146,7 @@ class PasswordFragment : Fragment() {
         request.setShouldCache(false)
         request.setRetryPolicy(
             DefaultRetryPolicy(
-                20000, 0, 1.0f
+                20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
         AppController.instance!!.addToRequestQueue(request)

@@ -248,7 +248,7 @@ class PayoutsFragment : Fragment() {
                 }
             }
         postRequest.setShouldCache(false)
-        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(postRequest)
     }
 

@@ -127,7 +127,7 @@ class SettingFragment : Fragment() {
         }
         stringRequest.setShouldCache(false)
         // 20 s timeout with zero retries, so a POST is never sent twice by Volley.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
@@ -187,7 +187,7 @@ class SettingFragment : Fragment() {
             }
         }
         stringRequest.setShouldCache(false)
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 

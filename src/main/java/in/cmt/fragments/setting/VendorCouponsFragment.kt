@@ -131,7 +131,7 @@ class VendorCouponsFragment : Fragment() {
             }
         }
         request.setShouldCache(false)
-        request.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        request.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(request)
     }
 
