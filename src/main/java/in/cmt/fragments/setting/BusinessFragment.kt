@@ -217,7 +217,7 @@ class BusinessFragment : Fragment() {
                 R.layout.item_business,
                 listItems!!,
                 false
-            ) as ViewGroup
+            )
             val switchBox = mainView.findViewById<SwitchCompat>(R.id.switchBtn)
             val tvName = mainView.findViewById<TextView>(R.id.tvName)
             val spinFrom = mainView.findViewById<Spinner>(R.id.spinFrom)
