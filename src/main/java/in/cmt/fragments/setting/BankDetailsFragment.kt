@@ -91,8 +91,6 @@ class BankDetailsFragment : Fragment() {
      * shown per tap. Labels are hidden again only once every field is filled.
      */
     private fun verifyInput(): Boolean {
-        var result = true
-
         if (accName!!.text.toString().isEmpty()) {
             accNameError!!.visibility = View.VISIBLE
             accNameError!!.text = "Enter account name"
@@ -121,7 +119,7 @@ class BankDetailsFragment : Fragment() {
             ifscError!!.visibility = View.GONE
         }
 
-        return result
+        return true
     }
 
     private fun getBankDetails() {
