@@ -40,7 +40,7 @@ import org.json.JSONObject
 class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
     private val TAG = "AddStoreCoupon_Fragment"
     private lateinit var binder: FragmentAddStoreCouponBinding
-    private var mainDFT = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private var displayDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     private var calendar = Calendar.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,7 +85,7 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
         try {
             // An empty field opens the picker on today, otherwise on the date already chosen.
             if (binder.btnFromDate.getText().toString().length == 0) calendar.setTime(Date()) else {
-                val fromDate = mainDFT.parse(binder.btnFromDate.getText().toString())
+                val fromDate = displayDateFormat.parse(binder.btnFromDate.getText().toString())
                 fromDate?.let {calendar.setTime(it)
                 }
 
@@ -99,38 +99,38 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, day)
-            val dateFormat = mainDFT.format(calendar.getTime())
+            val dateFormat = displayDateFormat.format(calendar.getTime())
             binder.btnFromDate.setText(dateFormat)
         })
         // The dialog starts on the calendar's date, which is the current From text or today when
         // the field is empty.
-        val b = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        val datePickerDialog = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH))
-        b.datePicker.maxDate = Date().getTime()
+        datePickerDialog.datePicker.maxDate = Date().getTime()
         // A set end date becomes the latest pickable start date, so the start can never be after
         // the end; with no end date, today is the limit.
         if (binder.btnToDate.getText().toString().length > 0) {
             try {
                 val maxDate = Calendar.getInstance()
-                val maximumDate = mainDFT.parse(binder.btnToDate.getText().toString())
+                val maximumDate = displayDateFormat.parse(binder.btnToDate.getText().toString())
                 // If the To text is non-empty but cannot be parsed, the ParseException is caught
                 // and today stays the upper limit.
                 maxDate.time = maximumDate!!
-                b.datePicker.maxDate = maxDate.getTime().getTime()
+                datePickerDialog.datePicker.maxDate = maxDate.getTime().getTime()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
         } else {
-            b.datePicker.maxDate = Date().getTime() //set maximum date to current system date
+            datePickerDialog.datePicker.maxDate = Date().getTime() //set maximum date to current system date
         }
-        b.show()
+        datePickerDialog.show()
     }
 
     private fun setToDate() {
         if(activity == null) return
         try {
             if (binder.btnToDate.getText().toString().length == 0) calendar.setTime(Date()) else {
-                val toDate = mainDFT.parse(binder.btnToDate.getText().toString())
+                val toDate = displayDateFormat.parse(binder.btnToDate.getText().toString())
                 // An unparsable To text leaves the calendar on whatever date it held before,
                 // because the exception is only logged.
                 calendar.setTime(toDate!!)
@@ -143,26 +143,26 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, day)
-            val dateFormat = mainDFT.format(calendar.getTime())
+            val dateFormat = displayDateFormat.format(calendar.getTime())
             binder.btnToDate.setText(dateFormat)
 
         })
-        val b = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        val datePickerDialog = DatePickerDialog(requireActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH))
         // The end date can never be after today, and when a start date is set, it can never be
         // before the start.
-        b.datePicker.maxDate = Date().getTime() //set maximum date to current system date
+        datePickerDialog.datePicker.maxDate = Date().getTime() //set maximum date to current system date
         if (binder.btnFromDate.getText().toString().length > 0) {
             try {
                 val minDate = Calendar.getInstance()
-                val minimumDate = mainDFT.parse(binder.btnFromDate.getText().toString())
+                val minimumDate = displayDateFormat.parse(binder.btnFromDate.getText().toString())
                 minDate.time = minimumDate!!
-                b.datePicker.minDate = minDate.getTime().getTime()
+                datePickerDialog.datePicker.minDate = minDate.getTime().getTime()
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
         }
-        b.show()
+        datePickerDialog.show()
     }
 
     private fun verifyInput(): Boolean {
@@ -220,20 +220,20 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     Log.d(TAG, "createCoupon: $response")
                     setScreenLoader(0)
                     try {
-                        val jobj = JSONObject(response!!)
-                        Log.d(TAG, jobj.toString())
+                        val jsonObject = JSONObject(response!!)
+                        Log.d(TAG, jsonObject.toString())
 
                         // err_code is compared without case; any other value, or a missing key
                         // that throws JSONException, leaves the screen open.
-                        if (jobj.getString("err_code").equals("valid", ignoreCase = true)) {
+                        if (jsonObject.getString("err_code").equals("valid", ignoreCase = true)) {
                             if (activity != null) {
                                 // The screen is closed before the toast, and the toast uses the
                                 // activity, which is still attached at this point.
                                 requireActivity().onBackPressed()
-                                Toast.makeText(requireActivity(), jobj.getString("message"), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            Toast.makeText(requireActivity(), jobj.getString("message"), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                         }
 
                     } catch (e: JSONException) {
@@ -307,8 +307,8 @@ class AddStoreCouponFragment(val coupon_id: String? = null): Fragment() {
                     setScreenLoader(0)
                     if (activity != null){
                         try {
-                            val brandListType = object : TypeToken<APIResponse<CouponCodesModel?>?>() {}.type
-                            val apiResponse: APIResponse<CouponCodesModel> = Gson().fromJson(response, brandListType)
+                            val type = object : TypeToken<APIResponse<CouponCodesModel?>?>() {}.type
+                            val apiResponse: APIResponse<CouponCodesModel> = Gson().fromJson(response, type)
                             // On any err_code other than "valid", or with no data, the form keeps
                             // its empty values with no message.
                             if (apiResponse.err_code == "valid") {

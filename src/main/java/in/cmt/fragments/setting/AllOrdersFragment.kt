@@ -29,7 +29,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -40,7 +39,7 @@ class AllOrdersFragment : Fragment() {
     var isLoading = false
     var adapter: AllOrdersAdapter? = null
 
-    var mainDFT: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    var displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
     private val calendar = Calendar.getInstance()
 
     var totalPages = 1
@@ -92,8 +91,8 @@ class AllOrdersFragment : Fragment() {
                 list.add("Custom")
             }
         }
-        val adapter1 = SpinAdapter(requireActivity(), R.layout.item_spinner, list)
-        binder.spinType.adapter = adapter1
+        val typeAdapter = SpinAdapter(requireActivity(), R.layout.item_spinner, list)
+        binder.spinType.adapter = typeAdapter
 
         //Spinner Order Status
         listServiceStatus.clear()
@@ -107,8 +106,8 @@ class AllOrdersFragment : Fragment() {
         listServiceStatus.add("Order Ready")
         listServiceStatus.add("Out For Delivery")
         listServiceStatus.add("Completed")
-        val adapter2 = SpinAdapter(requireActivity(), R.layout.item_spinner, listServiceStatus)
-        binder.spinOrderStatus.adapter = adapter2
+        val statusAdapter = SpinAdapter(requireActivity(), R.layout.item_spinner, listServiceStatus)
+        binder.spinOrderStatus.adapter = statusAdapter
 
         // Spinners report their initial selection once during layout, so this flag swallows that
         // first callback and only the explicit fetchData(1, 0) at the end of onViewCreated runs on
@@ -157,7 +156,7 @@ class AllOrdersFragment : Fragment() {
             if (binder.btnFromDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                val date: Date? = mainDFT.parse(binder.btnFromDate.text.toString())
+                val date: Date? = displayDateFormat.parse(binder.btnFromDate.text.toString())
                 if (date != null) {
                     calendar.time = date
                 }
@@ -170,7 +169,7 @@ class AllOrdersFragment : Fragment() {
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-                val format = mainDFT.format(calendar.time)
+                val format = displayDateFormat.format(calendar.time)
                 binder.btnFromDate.text = format
                 // A fetch only happens once both ends of the range are set.
                 if (binder.btnFromDate.text.toString().isNotEmpty()) {
@@ -183,7 +182,7 @@ class AllOrdersFragment : Fragment() {
         val mMonth = calendar[Calendar.MONTH]
         val mDay = calendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog = DatePickerDialog(
-            Objects.requireNonNull(requireActivity()), date, mYear, mMonth, mDay
+            requireActivity(), date, mYear, mMonth, mDay
         )
         // The from-date can never be in the future. Once a to-date is set, it is also capped at
         // that to-date.
@@ -194,7 +193,7 @@ class AllOrdersFragment : Fragment() {
                 // A local calendar is used here so the shared one, which already holds the
                 // picker's start date, is not overwritten.
                 val calendar: Calendar = Calendar.getInstance()
-                calendar.time = mainDFT.parse(binder.btnToDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnToDate.text.toString())
                 datePickerDialog.datePicker.maxDate = calendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -212,7 +211,7 @@ class AllOrdersFragment : Fragment() {
             if (binder.btnToDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                calendar.time = mainDFT.parse(binder.btnToDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnToDate.text.toString())
             }
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -222,7 +221,7 @@ class AllOrdersFragment : Fragment() {
                 calendar[Calendar.YEAR] = year
                 calendar[Calendar.MONTH] = month
                 calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-                val format = mainDFT.format(calendar.time)
+                val format = displayDateFormat.format(calendar.time)
                 binder.btnToDate.text = format
                 if (binder.btnToDate.text.toString().isNotEmpty()) {
                     if (binder.btnFromDate.text.toString().isNotEmpty()) {
@@ -235,7 +234,7 @@ class AllOrdersFragment : Fragment() {
         val mDay = calendar[Calendar.DAY_OF_MONTH]
         val datePickerDialog =
             DatePickerDialog(
-                Objects.requireNonNull(requireActivity()), date, mYear, mMonth, mDay
+                requireActivity(), date, mYear, mMonth, mDay
             )
         // The to-date can never be in the future. Once a from-date is set, it also cannot fall
         // before it.
@@ -244,7 +243,7 @@ class AllOrdersFragment : Fragment() {
         if (binder.btnFromDate.text.toString().isNotEmpty()) {
             try {
                 val calendar: Calendar = Calendar.getInstance()
-                calendar.time = mainDFT.parse(binder.btnFromDate.text.toString())
+                calendar.time = displayDateFormat.parse(binder.btnFromDate.text.toString())
                 datePickerDialog.datePicker.minDate = calendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -308,15 +307,15 @@ class AllOrdersFragment : Fragment() {
                     totalPages = dataObj.getInt("total_pages")
 
                     for (index in 0 until arrJson.length()) {
-                        val objIns = arrJson.getJSONObject(index)
+                        val orderJson = arrJson.getJSONObject(index)
                         val order = Order()
-                        order.refID = objIns.getString("ref_id")
-                        order.cartItems = objIns.getString("cart_items")
-                        order.grandTotal = objIns.getString("grand_total")
-                        order.service_date = objIns.getString("service_date")
-                        order.cartItemsTxt = objIns.getString("cart_items_txt")
-                        order.order_type = objIns.getString("order_type")
-                        order.created_at = objIns.getString("created_at")
+                        order.refID = orderJson.getString("ref_id")
+                        order.cartItems = orderJson.getString("cart_items")
+                        order.grandTotal = orderJson.getString("grand_total")
+                        order.service_date = orderJson.getString("service_date")
+                        order.cartItemsTxt = orderJson.getString("cart_items_txt")
+                        order.order_type = orderJson.getString("order_type")
+                        order.created_at = orderJson.getString("created_at")
                         listItems.add(order)
                     }
                 }
@@ -352,9 +351,9 @@ class AllOrdersFragment : Fragment() {
                 override fun getParams(): Map<String, String> {
                     val params: MutableMap<String, String> = HashMap()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
-                    params["page"] = page.toString() + ""
+                    params["page"] = page.toString()
                     // The selected position indexes listServiceStatus directly, so that list must
-                    // stay in the same order as adapter2's items. With "Pending" left out for "Pre
+                    // stay in the same order as statusAdapter's items. With "Pending" left out for "Pre
                     // Request", position 0 maps to "Waiting For Delivery Person".
                     val type = listServiceStatus[binder.spinOrderStatus.selectedItemPosition]
                     params["type"] = type
@@ -371,12 +370,12 @@ class AllOrdersFragment : Fragment() {
                             var toDate =""
                             try {
                                 if (binder.btnFromDate.text.toString().isNotEmpty()) {
-                                    val date = mainDFT.parse(binder.btnFromDate.text.toString())
+                                    val date = displayDateFormat.parse(binder.btnFromDate.text.toString())
                                     fromDate = outputDF.format(date)
                                 }
                                 try {
                                     if (binder.btnToDate.text.isNotEmpty()) {
-                                        val date = mainDFT.parse(binder.btnToDate.text.toString())
+                                        val date = displayDateFormat.parse(binder.btnToDate.text.toString())
                                         toDate = outputDF.format(date)
                                     }
                                 } catch (e: ParseException) {
@@ -396,7 +395,7 @@ class AllOrdersFragment : Fragment() {
             }
         postRequest.setShouldCache(false)
         // 20 second timeout with zero retries, so a slow POST is not sent a second time.
-        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        postRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(postRequest)
     }
 

@@ -91,8 +91,6 @@ class BankDetailsFragment : Fragment() {
      * shown per tap. Labels are hidden again only once every field is filled.
      */
     private fun verifyInput(): Boolean {
-        var result = true
-
         if (accName!!.text.toString().isEmpty()) {
             accNameError!!.visibility = View.VISIBLE
             accNameError!!.text = "Enter account name"
@@ -121,7 +119,7 @@ class BankDetailsFragment : Fragment() {
             ifscError!!.visibility = View.GONE
         }
 
-        return result
+        return true
     }
 
     private fun getBankDetails() {
@@ -139,12 +137,12 @@ class BankDetailsFragment : Fragment() {
                 setScreenLoader(0)
 
                 try {
-                    val `object` = JSONObject(response)
-                    val errCode = `object`.getString("err_code")
+                    val jsonObject = JSONObject(response)
+                    val errCode = jsonObject.getString("err_code")
                     // The match is case-sensitive here, while sendData accepts any casing of
                     // "valid".
                     if (errCode.equals("valid", ignoreCase = false)) {
-                        val jsonArray = `object`.getJSONArray("data")
+                        val jsonArray = jsonObject.getJSONArray("data")
                         // Only the first record is used. An empty "data" array throws, the catch
                         // below absorbs it, and the form stays blank with bank_id unset.
                         val json = jsonArray.getJSONObject(0)
@@ -185,7 +183,7 @@ class BankDetailsFragment : Fragment() {
         }.apply { setShouldCache(false) }
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
@@ -202,19 +200,19 @@ class BankDetailsFragment : Fragment() {
                 Log.d(TAG, "sendData: $response")
 
                 try {
-                    val `object` = JSONObject(response)
-                    val errCode = `object`.getString("err_code")
+                    val jsonObject = JSONObject(response)
+                    val errCode = jsonObject.getString("err_code")
 
                     if (errCode.equals("valid", ignoreCase = true)) {
                         // The Toast is built right after leaving the screen, while
                         // requireActivity() still returns the host.
                         requireActivity().onBackPressed()
-                        Toast.makeText(requireActivity(), `object`.getString("message"), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
 
                     } else {
                         // A non-"valid" reply without "message" throws here and is swallowed, so
                         // the user sees nothing.
-                        val message = `object`.getString("message")
+                        val message = jsonObject.getString("message")
                         setSnackBar(message)
                     }
                 } catch (e: Exception) {
@@ -254,7 +252,7 @@ class BankDetailsFragment : Fragment() {
         }.apply { setShouldCache(false) }
         // 20000 ms timeout with 0 retries means a single attempt, so a slow "add" is never sent
         // twice.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1.0f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 
@@ -267,7 +265,7 @@ class BankDetailsFragment : Fragment() {
         snackbar.show()
     }
 
-    private fun setScreenLoader(_status: Int) {
+    private fun setScreenLoader(status: Int) {
 
         // The response can arrive after the fragment has left its activity, so the loader quietly
         // does nothing then instead of letting requireActivity() throw.
@@ -275,9 +273,9 @@ class BankDetailsFragment : Fragment() {
 
         requireActivity().let {
             // Only 1 means "loading"; any other value hides the loader and restores the form.
-            val status = if (_status == 1) true else false
-            (it as PlainActivity).userInteraction(_status)
-            if (status) {
+            val isLoading = status == 1
+            (it as PlainActivity).userInteraction(status)
+            if (isLoading) {
                 progressBar?.visibility = View.VISIBLE
                 progressBar?.animate()?.alpha(1.0f)
                 mainView?.animate()?.alpha(0.2f)

@@ -107,7 +107,7 @@ class BusinessFragment : Fragment() {
                 params["request_from"] = "mobile"
                 // The token is removed from the map before logging so that it never reaches the
                 // log. The map that is sent still contains it.
-                Log.d(TAG, (params - "access_token").toString() + "")
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
@@ -127,7 +127,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
@@ -172,7 +172,7 @@ class BusinessFragment : Fragment() {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
-                Log.d(TAG, (params - "access_token").toString() + "")
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
@@ -191,7 +191,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
@@ -217,23 +217,23 @@ class BusinessFragment : Fragment() {
                 R.layout.item_business,
                 listItems!!,
                 false
-            ) as ViewGroup
+            )
             val switchBox = mainView.findViewById<SwitchCompat>(R.id.switchBtn)
             val tvName = mainView.findViewById<TextView>(R.id.tvName)
             val spinFrom = mainView.findViewById<Spinner>(R.id.spinFrom)
             val spinTo = mainView.findViewById<Spinner>(R.id.spinTo)
             switchBox.isChecked = item.isChecked == 1
             tvName.text = item.name
-            val timeAa = TimeAdapter(
+            val timeAdapter = TimeAdapter(
                 requireActivity(),
                 R.layout.item_spinner, timeSlots
             )
 
             //Set time spinner adapter
-            spinTo.adapter = timeAa
+            spinTo.adapter = timeAdapter
             // Both spinners share one adapter instance, which is backed by the same timeSlots
             // list.
-            spinFrom.adapter = timeAa
+            spinFrom.adapter = timeAdapter
 
             //Default set on ui, for from time
             for (a in timeSlots.indices) {
@@ -331,8 +331,8 @@ class BusinessFragment : Fragment() {
                 params["access_token"] = user.accessToken!!
                 params["request_from"] = "mobile"
                 // The whole week is sent as a JSON array string in a single form field.
-                params["data"] = dataArray.toString() + ""
-                Log.d(TAG, (params - "access_token").toString() + "")
+                params["data"] = dataArray.toString()
+                Log.d(TAG, (params - "access_token").toString())
                 return params
             }
 
@@ -352,7 +352,7 @@ class BusinessFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
-            1.0f
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         AppController.instance!!.addToRequestQueue(stringRequest)
     }

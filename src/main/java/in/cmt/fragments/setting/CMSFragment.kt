@@ -40,7 +40,7 @@ class CMSFragment : Fragment() {
 
     private fun fetchContent(){
         setScreenLoader(1)
-        val fetchStaticBanner: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Method.POST,
             "https://www.shop.example/api/vendor/pages/terms",
             Response.Listener<String> { response: String? ->
@@ -49,10 +49,9 @@ class CMSFragment : Fragment() {
                 try {
                     // Throws JSONException when the response isn't valid JSON
                     JSONObject(response)
-                    Log.d(TAG, "fetchStaticBanner: $response")
-                    val gson: Gson = Gson()
+                    Log.d(TAG, "fetchContent: $response")
                     val mType = object : TypeToken<APIResponse<String?>?>() {}.type
-                    val apiResponse: APIResponse<String> = gson.fromJson<APIResponse<String>>(response, mType)
+                    val apiResponse: APIResponse<String> = Gson().fromJson<APIResponse<String>>(response, mType)
                     // Content is shown only when err_code equals "valid" in any letter case;
                     // otherwise the view keeps whatever it had.
                     if (apiResponse.err_code.equals("valid", ignoreCase = true)) {
@@ -62,8 +61,8 @@ class CMSFragment : Fragment() {
                             binder.tvContent.text = HtmlCompat.fromHtml(apiResponse.data?:"", HtmlCompat.FROM_HTML_MODE_COMPACT)
                         }
                     }
-                } catch (error3: Exception) {
-                    error3.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             },
             Response.ErrorListener { error ->
@@ -74,7 +73,7 @@ class CMSFragment : Fragment() {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String?, String?>? {
                 val params: MutableMap<String?, String?> = HashMap<String?, String?>()
-                Log.d(TAG, "getStaticBanner: $params")
+                Log.d(TAG, "getParams: $params")
                 return params
             }
 
@@ -90,17 +89,17 @@ class CMSFragment : Fragment() {
 
         }
         // Caching is off so edited page text is fetched again on every visit.
-        fetchStaticBanner.setShouldCache(false)
+        request.setShouldCache(false)
         // A 20000 ms timeout with zero retries means one attempt, and the error listener runs once
         // if it fails.
-        fetchStaticBanner.setRetryPolicy(
+        request.setRetryPolicy(
             DefaultRetryPolicy(
-                (20 * 1000).toInt(),
+                20 * 1000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.instance?.addToRequestQueue(fetchStaticBanner)
+        AppController.instance?.addToRequestQueue(request)
     }
 
     /**

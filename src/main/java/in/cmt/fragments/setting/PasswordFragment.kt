@@ -78,15 +78,15 @@ class PasswordFragment : Fragment() {
             if (activity == null) return@Listener
             setScreenLoader(0)
             try {
-                val myObject = JSONObject(response)
-                Log.d(TAG, myObject.toString())
+                val jsonObject = JSONObject(response)
+                Log.d(TAG, jsonObject.toString())
                 // The result is read from err_code, not the HTTP status; only "valid" (any case)
                 // counts as success, and anything else just shows the server message.
-                if (myObject.getString("err_code")
+                if (jsonObject.getString("err_code")
                         .equals("valid", ignoreCase = true) && activity != null
                 ) {
                     val editor =
-                        requireActivity().getSharedPreferences(AppController.PREFS, 0)
+                        requireActivity().getSharedPreferences(AppController.PREFS, Context.MODE_PRIVATE)
                             .edit()
                     // The confirm field is stored, not the new field; checkData only lets a submit
                     // through when the two match, so they hold the same text.
@@ -97,7 +97,7 @@ class PasswordFragment : Fragment() {
                     requireActivity().finish()
                     requireActivity().overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit)
                 }
-                (activity as PlainActivity).setSnackBar(myObject.getString("message"))
+                (activity as PlainActivity).setSnackBar(jsonObject.getString("message"))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -146,7 +146,7 @@ class PasswordFragment : Fragment() {
         request.setShouldCache(false)
         request.setRetryPolicy(
             DefaultRetryPolicy(
-                20000, 0, 1.0f
+                20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
         AppController.instance!!.addToRequestQueue(request)

@@ -92,12 +92,12 @@ class ProfileFragment : Fragment() {
                         if (obj.getString("err_code").equals("valid", true)) {
                             val jsonArray = obj.getJSONArray("data")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == countryID) {
                                 }
                                 countries.add(keyValue)
@@ -123,7 +123,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -166,12 +166,12 @@ class ProfileFragment : Fragment() {
                             val jsonData = obj.getJSONObject("data")
                             val jsonArray = jsonData.getJSONArray("results")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == cityID) {
                                 }
                                 cities.add(keyValue)
@@ -197,7 +197,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -240,12 +240,12 @@ class ProfileFragment : Fragment() {
                         if (obj.getString("err_code").equals("valid", true)) {
                             val jsonArray = obj.getJSONArray("data")
 
-                            var raJsonObject: JSONObject
+                            var item: JSONObject
                             for (i in 0 until jsonArray.length()) {
-                                raJsonObject = jsonArray.getJSONObject(i)
+                                item = jsonArray.getJSONObject(i)
                                 val keyValue = KeyValue()
-                                keyValue.key = raJsonObject.getString("id")
-                                keyValue.value = raJsonObject.getString("name")
+                                keyValue.key = item.getString("id")
+                                keyValue.value = item.getString("name")
                                 if (keyValue.key == locationsId) {
                                 }
                                 locations.add(keyValue)
@@ -269,7 +269,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["request_from"] = "mobile"
                     cities.isEmpty()
@@ -332,7 +332,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
 
                     Log.d(TAG, params.filterKeys { it != "access_token" }.toString())
@@ -523,7 +523,7 @@ class ProfileFragment : Fragment() {
 
                 }) {
                 override fun getParams(): MutableMap<String, String>? {
-                    val params = java.util.HashMap<String, String>()
+                    val params = HashMap<String, String>()
                     params["access_token"] = AppController.instance!!.user!!.accessToken!!
                     params["restaurant_name"] = binder.etName.text.toString()
                     params["owner_name"] = binder.etOwner.text.toString()
