@@ -1,3 +1,5 @@
+@file:JvmName("BiddingDialogFragmentKt")
+
 package `in`.cmt.fragments
 
 import android.content.Context
@@ -30,6 +32,12 @@ import java.util.HashMap
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+/**
+ * These argument keys are private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 /**
  * Dialog that collects a unit price for each food item and posts them as one bid. The server's
