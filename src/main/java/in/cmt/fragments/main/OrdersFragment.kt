@@ -133,16 +133,16 @@ class OrdersFragment(val orderType: String? = null) : Fragment() {
                         // Every listed field is required. A missing key throws JSONException,
                         // leaving the list partly filled and skipping setData.
                         for (i in 0 until len) {
-                            val main1Obj = mainArr.getJSONObject(i)
+                            val orderObject = mainArr.getJSONObject(i)
                             val order = Order()
 
-                            order.refID = main1Obj.getString("ref_id")
-                            order.cartItems = main1Obj.getString("cart_items")
-                            order.grandTotal = main1Obj.getString("grand_total")
-                            order.service_date = main1Obj.getString("service_date")
-                            order.cartItemsTxt = main1Obj.getString("cart_items_txt")
-                            order.order_type = main1Obj.getString("order_type")
-                            order.created_at = main1Obj.getString("created_at")
+                            order.refID = orderObject.getString("ref_id")
+                            order.cartItems = orderObject.getString("cart_items")
+                            order.grandTotal = orderObject.getString("grand_total")
+                            order.service_date = orderObject.getString("service_date")
+                            order.cartItemsTxt = orderObject.getString("cart_items_txt")
+                            order.order_type = orderObject.getString("order_type")
+                            order.created_at = orderObject.getString("created_at")
 
                             listItems.add(order)
                         }
