@@ -109,18 +109,18 @@ class HomeFragment : Fragment() {
                     try {
                         val type =
                             object : TypeToken<APIResponse<List<VendorTodayStatsModel>>>() {}.type
-                        var jsonOBJ = Gson().fromJson<APIResponse<List<VendorTodayStatsModel>>>(it, type)
+                        var statsResponse = Gson().fromJson<APIResponse<List<VendorTodayStatsModel>>>(it, type)
 
                         // When err_code is anything but "valid", the adapter from the previous
                         // load stays in place.
-                        if (jsonOBJ.err_code == "valid") {
+                        if (statsResponse.err_code == "valid") {
                             // Only VendorTodayStatsModel elements are kept, so any other entries
                             // in data are silently dropped.
-                            val products_list = (jsonOBJ.data as MutableList<*>)
+                            val statsList = (statsResponse.data as MutableList<*>)
                                 .filterIsInstance<VendorTodayStatsModel>().toMutableList()
                             binder.vendorOrderStatus.adapter =
                                 VendorTodayStatsAdapter(
-                                    requireActivity(), products_list
+                                    requireActivity(), statsList
                                 )
                         }
                     } catch (e: Exception) {
@@ -176,15 +176,15 @@ class HomeFragment : Fragment() {
                 setScreenLoader(0)
                 if (activity != null) {
                     try {
-                        var jsonOBJ = JSONObject(it)
-                        Log.d(TAG, jsonOBJ.toString())
+                        var statusObject = JSONObject(it)
+                        Log.d(TAG, statusObject.toString())
                         // err_code is compared ignoring case here, unlike the exact match in
                         // changeStatus.
-                        if (jsonOBJ.getString("err_code").equals("valid", true)) {
+                        if (statusObject.getString("err_code").equals("valid", true)) {
                             // Setting isChecked here triggers changeStatus through the toggle
                             // listener.
-                            binder.toggleCircle.isChecked = jsonOBJ.getBoolean("data")
-                            AppController.userStatus = jsonOBJ.getBoolean("data")
+                            binder.toggleCircle.isChecked = statusObject.getBoolean("data")
+                            AppController.userStatus = statusObject.getBoolean("data")
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
