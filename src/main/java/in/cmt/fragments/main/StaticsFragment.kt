@@ -58,7 +58,7 @@ class StaticsFragment : Fragment() {
         getStats()
     }
 
-    private val mainDFT = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    private val displayDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
 
     private val calendar = Calendar.getInstance()
 
@@ -71,7 +71,7 @@ class StaticsFragment : Fragment() {
             if (binder!!.btnFromDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                mainDFT.parse(binder!!.btnFromDate.text.toString())?.let { calendar.time = it }
+                displayDateFormat.parse(binder!!.btnFromDate.text.toString())?.let { calendar.time = it }
             }
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -80,7 +80,7 @@ class StaticsFragment : Fragment() {
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = month
             calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-            val selectedDate = mainDFT.format(calendar.time)
+            val selectedDate = displayDateFormat.format(calendar.time)
             binder!!.btnFromDate.text = selectedDate
             if (binder!!.btnFromDate.text.toString().isNotEmpty()) {
                 if (binder!!.btnToDate.text.toString().isNotEmpty()) {
@@ -91,9 +91,9 @@ class StaticsFragment : Fragment() {
         datePickerDialog.datePicker.maxDate = Date().time
         if (binder!!.btnToDate.text.toString().isNotEmpty()) {
             try {
-                val calendar1 = Calendar.getInstance()
-                calendar1.time = mainDFT.parse(binder!!.btnToDate.text.toString())!!
-                datePickerDialog.datePicker.maxDate = calendar1.time.time
+                val toDateCalendar = Calendar.getInstance()
+                toDateCalendar.time = displayDateFormat.parse(binder!!.btnToDate.text.toString())!!
+                datePickerDialog.datePicker.maxDate = toDateCalendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -110,7 +110,7 @@ class StaticsFragment : Fragment() {
             if (binder!!.btnToDate.text.toString().isEmpty()) {
                 calendar.time = Date()
             } else {
-                calendar.time = mainDFT.parse(binder!!.btnToDate.text.toString())!!
+                calendar.time = displayDateFormat.parse(binder!!.btnToDate.text.toString())!!
             }
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -119,7 +119,7 @@ class StaticsFragment : Fragment() {
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = month
             calendar[Calendar.DAY_OF_MONTH] = dayOfMonth
-            val selectedDate = mainDFT.format(calendar.time)
+            val selectedDate = displayDateFormat.format(calendar.time)
             binder!!.btnToDate.text = selectedDate
             if (binder!!.btnToDate.text.toString().isNotEmpty()) {
                 if (binder!!.btnFromDate.text.toString().isNotEmpty()) {
@@ -130,9 +130,9 @@ class StaticsFragment : Fragment() {
         datePickerDialog.datePicker.maxDate = Date().time
         if (binder!!.btnFromDate.text.toString().isNotEmpty()) {
             try {
-                val calendar1 = Calendar.getInstance()
-                calendar1.time = mainDFT.parse(binder!!.btnFromDate.text.toString())!!
-                datePickerDialog.datePicker.minDate = calendar1.time.time
+                val fromDateCalendar = Calendar.getInstance()
+                fromDateCalendar.time = displayDateFormat.parse(binder!!.btnFromDate.text.toString())!!
+                datePickerDialog.datePicker.minDate = fromDateCalendar.time.time
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -179,15 +179,15 @@ class StaticsFragment : Fragment() {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["access_token"] = AppController.instance!!.user!!.accessToken!!
-                val normalDFT = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val requestDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 var fromDate = ""
                 var toDate = ""
                 try {
                     if (binder!!.btnFromDate.text.toString().isNotEmpty()) {
-                        fromDate = normalDFT.format(mainDFT.parse(binder!!.btnFromDate.text.toString())!!)
+                        fromDate = requestDateFormat.format(displayDateFormat.parse(binder!!.btnFromDate.text.toString())!!)
                     }
                     if (binder!!.btnToDate.text.toString().isNotEmpty()) {
-                        toDate = normalDFT.format(mainDFT.parse(binder!!.btnToDate.text.toString())!!)
+                        toDate = requestDateFormat.format(displayDateFormat.parse(binder!!.btnToDate.text.toString())!!)
                     }
                 } catch (e: ParseException) {
                     e.printStackTrace()
