@@ -143,10 +143,10 @@ class PreQuestOrdersFragment : Fragment() {
 
             override fun getHeaders(): Map<String, String>? {
                 val headers: MutableMap<String, String> = HashMap()
-                val auth_key = IConstants.JwtKeys.token_key
-                if (auth_key != null) {
+                val tokenKey = IConstants.JwtKeys.token_key
+                if (tokenKey != null) {
                     // The Authorization header is left out entirely when no token key is set.
-                    headers["Authorization"] = "Bearer $auth_key"
+                    headers["Authorization"] = "Bearer $tokenKey"
                 }
 
                 return headers
