@@ -66,16 +66,16 @@ class MainFragment(orderType: String = "no") : Fragment() {
         // OrdersFragment.getParams matches, ignoring case, to choose a request type, so renaming
         // one here changes which type is sent.
         for (i in 0..4) {
-            val pager1 = Pager()
-            pager1.id = i.toString()
+            val page = Pager()
+            page.id = i.toString()
             when (i) {
-                0 -> pager1.title = "New orders"
-                1 -> pager1.title = "Preparing"
-                2 -> pager1.title = "Order Ready"
-                3 -> pager1.title = "Out For Delivery"
-                4 -> pager1.title = "Completed"
+                0 -> page.title = "New orders"
+                1 -> page.title = "Preparing"
+                2 -> page.title = "Order Ready"
+                3 -> page.title = "Out For Delivery"
+                4 -> page.title = "Completed"
             }
-            pagerArray.add(pager1)
+            pagerArray.add(page)
         }
 
         val pagerAdapter = PagerAdapter(childFragmentManager, requireActivity(), pagerArray)
