@@ -139,11 +139,11 @@ class OrderArrivalFragment : Fragment() {
             setScreenLoader(0)
             if (activity != null) {
                 try {
-                    val orderDetailsTyp =
+                    val orderDetailsType =
                         object : TypeToken<APIResponse<OrderDetailsNewArrival>>() {}.type
                     val responseObject = Gson().fromJson<APIResponse<OrderDetailsNewArrival>>(
                         response,
-                        orderDetailsTyp
+                        orderDetailsType
                     )
 
                     // Only the exact string "valid" is success here, while accept and reject
@@ -235,10 +235,10 @@ class OrderArrivalFragment : Fragment() {
                 )
             );
         }
-        val fi_specialInstruction: String? = orderNewArrival.special_instructions
-        if (!fi_specialInstruction.isNullOrEmpty()) {
+        val specialInstructions: String? = orderNewArrival.special_instructions
+        if (!specialInstructions.isNullOrEmpty()) {
             binder.foodInstructions.visibility = View.VISIBLE
-            binder.foodInstructions.setText(fi_specialInstruction)
+            binder.foodInstructions.setText(specialInstructions)
         }
         try {
             // Builds one line per cart item, with an add-on line when add-on names are present.
@@ -432,22 +432,22 @@ class OrderArrivalFragment : Fragment() {
         }
 
 
-        val orderViewRequest: StringRequest =
+        val rejectOrderRequest: StringRequest =
             object : StringRequest(Method.POST, "https://www.shop.example/api/vendor/update_order_status/rejected", requestListener, error) {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): MutableMap<String, String> {
-                    val params1 =
+                    val params =
                         HashMap<String, String>()
                     if (AppController.instance!!.user != null) {
-                        params1["access_token"] =
+                        params["access_token"] =
                             AppController.instance!!.user!!.accessToken.toString()
                     }
 
-                    params1["ref_id"] = refId
-                    params1["reason"] = reason
-                    params1["request_from"] = "mobile"
-                    Log.d(TAG, (params1 - "access_token").toString())
-                    return params1
+                    params["ref_id"] = refId
+                    params["reason"] = reason
+                    params["request_from"] = "mobile"
+                    Log.d(TAG, (params - "access_token").toString())
+                    return params
                 }
 
                 override fun getHeaders(): Map<String, String>? {
@@ -459,22 +459,22 @@ class OrderArrivalFragment : Fragment() {
                     return headers
                 }
             }
-        orderViewRequest.setShouldCache(false);
+        rejectOrderRequest.setShouldCache(false);
         // Zero retries, as for accept, so a rejection is sent at most once.
-        orderViewRequest.retryPolicy = DefaultRetryPolicy(
+        rejectOrderRequest.retryPolicy = DefaultRetryPolicy(
             20000,
             0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        AppController.instance!!.addToRequestQueue(orderViewRequest)
+        AppController.instance!!.addToRequestQueue(rejectOrderRequest)
 
     }
 
-    private fun setScreenLoader(i: Int) {
+    private fun setScreenLoader(status: Int) {
         // Does nothing once detached, since callbacks may arrive after the activity is gone.
         if (activity == null) return
-        (activity as PlainActivity).userInteraction(i)
-        if (i == 1) {
+        (activity as PlainActivity).userInteraction(status)
+        if (status == 1) {
             binder.progressLoaderBar.visibility = View.VISIBLE
             binder.progressLoaderBar.animate()?.alpha(1f)
             binder.mainView.animate()?.alpha(0.2f)
