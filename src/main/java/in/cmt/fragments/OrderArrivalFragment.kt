@@ -123,7 +123,7 @@ class OrderArrivalFragment : Fragment() {
             // The notification id is taken from the second half of the reference, e.g.
             // "ORD12345678" (length 11) gives substring from index 5, "345678", so id 345678.
             val substr = orderId.substring(orderId.length / 2, orderId.length)
-            intOrderId = substr?.toInt()!!
+            intOrderId = substr.toInt()
         } catch (ie: Exception) {
             // A non-numeric or out-of-range half falls back to a value from 1 to 100.
             intOrderId = ((Math.random() * (100) + 1).toInt())
