@@ -41,7 +41,7 @@ private const val ARG_PARAM2 = "param2"
 
 /**
  * Dialog that collects a unit price for each food item and posts them as one bid. The server's
- * verdict is reported through mCallBAck.
+ * verdict is reported through mCallBack.
  */
 class BiddingDialogFragment : DialogFragment() {
 
@@ -58,7 +58,7 @@ class BiddingDialogFragment : DialogFragment() {
      * The caller may set this after show(). If it is null, the bid result is dropped without
      * notice.
      */
-    var mCallBAck: BiddingListener?=null
+    var mCallBack: BiddingListener?=null
     val TAG = "submit_Bid"
 
     private var itemCost = ArrayList<PreQuestOrdersItem_Model>()
@@ -117,10 +117,10 @@ class BiddingDialogFragment : DialogFragment() {
                 // Only an err_code of "valid", in any letter case, counts as success. The dialog
                 // closes on every response, even one that fails to parse.
                 if (dataStatus.equals("valid",ignoreCase = true)){
-                    mCallBAck?.BiddingCheck(true)
+                    mCallBack?.BiddingCheck(true)
                     dismiss()
                 }else{
-                    mCallBAck?.BiddingCheck(false)
+                    mCallBack?.BiddingCheck(false)
                     dismiss()
                     // If the response has no "message", getString throws a JSONException, and the
                     // catch below handles it. A dialog closed while the bid was on its way has no
@@ -188,8 +188,8 @@ class BiddingDialogFragment : DialogFragment() {
         // An amount left empty or never typed fails the check. One toast is shown for each such item.
         itemCost.clear()
         itemCost.addAll(adapter?.list!!)
-        for (item in 0 until itemCost.size){
-            if (itemCost[item].unit_price.isNullOrEmpty()){
+        for (index in 0 until itemCost.size){
+            if (itemCost[index].unit_price.isNullOrEmpty()){
                 Toast.makeText(activity as Context,"Enter Amount for all the items", Toast.LENGTH_SHORT).show()
                 status =false
             }
@@ -205,11 +205,11 @@ class BiddingDialogFragment : DialogFragment() {
         // [{"food_item_id":"5","unit_price":"20"}]. JSONObject.put with a null value leaves that
         // key out.
         for (i in 0 until list.size){
-            val convJson = JSONObject()
+            val itemJson = JSONObject()
             try {
-                convJson.put("food_item_id", list[i].id)
-                convJson.put("unit_price",list[i].unit_price)
-                jsonArray.put(convJson)
+                itemJson.put("food_item_id", list[i].id)
+                itemJson.put("unit_price",list[i].unit_price)
+                jsonArray.put(itemJson)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -130,7 +130,7 @@ class PreQuestDetailsFragment : Fragment() {
 
                            // The callback is set right after show(). The transaction commits
                            // asynchronously, so this happens before the user can submit.
-                           dialogFragment.mCallBAck = object : BiddingDialogFragment.BiddingListener {
+                           dialogFragment.mCallBack = object : BiddingDialogFragment.BiddingListener {
                                override fun BiddingCheck(check: Boolean) {
                                    // On false the dialog has already shown the server message, so
                                    // nothing more is done here.
