@@ -83,9 +83,9 @@ class BiddingDialogFragment : DialogFragment() {
         submit=view.findViewById(R.id.submit)
         close = view.findViewById(R.id.close)
         recyclerView = view.findViewById(R.id.bidItems)
-        val layoutManager = GridLayoutManager(requireActivity() as Context,1,RecyclerView.VERTICAL,false)
+        val layoutManager = GridLayoutManager(requireActivity(),1,RecyclerView.VERTICAL,false)
         recyclerView?.setLayoutManager(layoutManager)
-        adapter = BiddingAmountAdapter(requireActivity() as Context,list)
+        adapter = BiddingAmountAdapter(requireActivity(),list)
         recyclerView?.setAdapter(adapter)
 
         close?.apply {
@@ -125,7 +125,7 @@ class BiddingDialogFragment : DialogFragment() {
                     // If the response has no "message", getString throws a JSONException, and the
                     // catch below handles it. A dialog closed while the bid was on its way has no
                     // screen left for the message.
-                    if (activity != null) Toast.makeText(requireActivity() as Context,res.getString("message"),Toast.LENGTH_LONG).show()
+                    if (activity != null) Toast.makeText(requireActivity(),res.getString("message"),Toast.LENGTH_LONG).show()
                 }
             }catch (e: JSONException){
                 dismiss()

@@ -1,7 +1,6 @@
 package `in`.cmt.fragments
 
 import android.app.AlertDialog
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -156,8 +155,8 @@ class PreQuestDetailsFragment : Fragment() {
                    }
                     // The list is shown only after a valid response. On any other err_code, the
                     // view stays empty.
-                    val adapter = PreQuestOrdersItemAdapter(requireActivity() as Context, itemList!!)
-                    val layoutManager = GridLayoutManager(requireActivity() as Context, 1, RecyclerView.VERTICAL, false)
+                    val adapter = PreQuestOrdersItemAdapter(requireActivity(), itemList!!)
+                    val layoutManager = GridLayoutManager(requireActivity(), 1, RecyclerView.VERTICAL, false)
                     recyclerView?.apply {
                         this.layoutManager = layoutManager
                     }
