@@ -98,11 +98,11 @@ class PreQuestDetailsFragment : Fragment() {
                     // The address comes from data.results.customers_addresses.address.
                     tvDeliveryAddress?.apply { text = res.getJSONObject("data").getJSONObject("results").getJSONObject("customers_addresses").getString("address") }
 
-                    val itemJsonObject = res.getJSONObject("data").getJSONObject("results").getJSONArray("food_items")
+                    val itemJsonArray = res.getJSONObject("data").getJSONObject("results").getJSONArray("food_items")
                     itemList = ArrayList()
-                    for (i in 0 until (itemJsonObject.length())) {
+                    for (i in 0 until (itemJsonArray.length())) {
                        val fieldsItem = PreQuestOrdersItem_Model()
-                        val item =  itemJsonObject.getJSONObject(i)
+                        val item =  itemJsonArray.getJSONObject(i)
                         fieldsItem.id = item.getString("id")
                         fieldsItem.food_item = item.getString("food_item")
                         fieldsItem.qty = item.getString("qty")
