@@ -123,7 +123,6 @@ class PreQuestDetailsFragment : Fragment() {
                            // The dialog gets this same list instance, and the entered prices are
                            // set on its items.
                            dialogFragment.list = itemList!!
-                           dialogFragment.isCancelable =false
                            dialogFragment.isCancelable = false
                            dialogFragment.show(fragmentTransaction, "bid_dialog")
 
