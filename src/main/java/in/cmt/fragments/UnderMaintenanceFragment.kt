@@ -42,7 +42,7 @@ class UnderMaintenanceFragment : Fragment() {
         if (!isDefault) {
             // The main view stays dimmed until a response arrives; on a network error it stays at
             // this alpha.
-            binder?.mainView?.setAlpha(0.2f)
+            binder.mainView.setAlpha(0.2f)
             validateForUnderMaintenance()
         }
     }
@@ -56,7 +56,7 @@ class UnderMaintenanceFragment : Fragment() {
                 try {
                     // Alpha is restored before parsing, so even a response that is not "valid"
                     // leaves the view fully visible.
-                    binder?.mainView?.setAlpha(1f)
+                    binder.mainView.setAlpha(1f)
 
                     val type = object : TypeToken<APIResponse<MaintenanceModel?>?>() {}.type
                     val apiResponse: APIResponse<MaintenanceModel> = Gson().fromJson(response, type)
@@ -67,15 +67,15 @@ class UnderMaintenanceFragment : Fragment() {
                             // The title view is made visible only for a non-empty title, otherwise
                             // it keeps its layout visibility.
                             if(apiResponse.data!!.title!=null && !apiResponse.data!!.title!!.isEmpty()){
-                                binder?.tvTitle?.setVisibility(View.VISIBLE)
-                                binder?.tvTitle?.setText(apiResponse.data?.title)
+                                binder.tvTitle.setVisibility(View.VISIBLE)
+                                binder.tvTitle.setText(apiResponse.data?.title)
                             }
 
                             // The description is set even when the message is null.
-                            binder?.tvDescription?.setText(apiResponse.data?.message)
+                            binder.tvDescription.setText(apiResponse.data?.message)
 
                             if(apiResponse.data?.image!=null && !apiResponse.data?.image!!.isEmpty()){
-                                Picasso.get().load(apiResponse.data?.image).into(binder?.image)
+                                Picasso.get().load(apiResponse.data?.image).into(binder.image)
                             }
                         }
                     }
