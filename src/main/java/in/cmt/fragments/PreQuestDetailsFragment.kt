@@ -1,7 +1,6 @@
 package `in`.cmt.fragments
 
 import android.app.AlertDialog
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -99,11 +98,11 @@ class PreQuestDetailsFragment : Fragment() {
                     // The address comes from data.results.customers_addresses.address.
                     tvDeliveryAddress?.apply { text = res.getJSONObject("data").getJSONObject("results").getJSONObject("customers_addresses").getString("address") }
 
-                    val itemJsonObject = res.getJSONObject("data").getJSONObject("results").getJSONArray("food_items")
+                    val itemJsonArray = res.getJSONObject("data").getJSONObject("results").getJSONArray("food_items")
                     itemList = ArrayList()
-                    for (i in 0 until (itemJsonObject.length())) {
+                    for (i in 0 until (itemJsonArray.length())) {
                        val fieldsItem = PreQuestOrdersItem_Model()
-                        val item =  itemJsonObject.getJSONObject(i)
+                        val item =  itemJsonArray.getJSONObject(i)
                         fieldsItem.id = item.getString("id")
                         fieldsItem.food_item = item.getString("food_item")
                         fieldsItem.qty = item.getString("qty")
@@ -124,13 +123,12 @@ class PreQuestDetailsFragment : Fragment() {
                            // The dialog gets this same list instance, and the entered prices are
                            // set on its items.
                            dialogFragment.list = itemList!!
-                           dialogFragment.isCancelable =false
                            dialogFragment.isCancelable = false
                            dialogFragment.show(fragmentTransaction, "bid_dialog")
 
                            // The callback is set right after show(). The transaction commits
                            // asynchronously, so this happens before the user can submit.
-                           dialogFragment.mCallBAck = object : BiddingDialogFragment.BiddingListener {
+                           dialogFragment.mCallBack = object : BiddingDialogFragment.BiddingListener {
                                override fun BiddingCheck(check: Boolean) {
                                    // On false the dialog has already shown the server message, so
                                    // nothing more is done here.
@@ -156,8 +154,8 @@ class PreQuestDetailsFragment : Fragment() {
                    }
                     // The list is shown only after a valid response. On any other err_code, the
                     // view stays empty.
-                    val adapter = PreQuestOrdersItemAdapter(requireActivity() as Context, itemList!!)
-                    val layoutManager = GridLayoutManager(requireActivity() as Context, 1, RecyclerView.VERTICAL, false)
+                    val adapter = PreQuestOrdersItemAdapter(requireActivity(), itemList!!)
+                    val layoutManager = GridLayoutManager(requireActivity(), 1, RecyclerView.VERTICAL, false)
                     recyclerView?.apply {
                         this.layoutManager = layoutManager
                     }
