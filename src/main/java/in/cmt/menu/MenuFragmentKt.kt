@@ -1,1 +1,0 @@
-package `in`.cmt.menu
