@@ -74,7 +74,7 @@ class AddItemFragment : Fragment() {
                 }
                 // From API 33 the typed getSerializableExtra overload is used; older levels only
                 // offer the untyped call and need a cast.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val data = result.data
                     if (data != null) {
                         mImageFile = data.getSerializableExtra(
@@ -254,7 +254,7 @@ class AddItemFragment : Fragment() {
                 // Wraps the stream in an 8192-byte buffer only when it is not already buffered, so
                 // reads are never double-buffered.
                 if (bmp !is BufferedInputStream) {
-                    bmp = BufferedInputStream(bmp, 8192);
+                    bmp = BufferedInputStream(bmp, DEFAULT_BUFFER_SIZE);
                 }
                 // use closes the stream even if readBytes throws. The whole file is held in memory
                 // in imageData.

@@ -154,7 +154,7 @@ class ItemQuantitiesFragment : Fragment() {
         stringRequest.setShouldCache(false)
         // A 20 second timeout with zero retries, so a POST that reaches the server is never sent a
         // second time.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
 
     }
@@ -207,7 +207,7 @@ class ItemQuantitiesFragment : Fragment() {
             }
         })
         stringRequest.setShouldCache(false)
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 

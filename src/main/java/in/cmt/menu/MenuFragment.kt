@@ -241,7 +241,7 @@ class MenuFragment : Fragment() {
         request.setShouldCache(false)
         // A 20 second timeout with zero retries, so a POST is never resent automatically; the
         // backoff multiplier of 1 has no effect without retries.
-        request.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        request.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(request)
     }
 
