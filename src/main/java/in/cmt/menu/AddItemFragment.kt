@@ -75,7 +75,6 @@ class AddItemFragment : Fragment() {
                 // From API 33 the typed getSerializableExtra overload is used; older levels only
                 // offer the untyped call and need a cast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    val data = result.data
                     if (data != null) {
                         mImageFile = data.getSerializableExtra(
                             "RESULT_IMAGE_FILE",
@@ -83,7 +82,6 @@ class AddItemFragment : Fragment() {
                         )
                     }
                 } else {
-                    val data = result.data
                     mImageFile =
                         data?.getSerializableExtra("RESULT_IMAGE_FILE") as File
                 }

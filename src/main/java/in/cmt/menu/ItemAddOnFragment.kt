@@ -113,9 +113,7 @@ class ItemAddOnFragment : Fragment() {
                                 // The adapter reports a delete as (id String, position Int). Calls
                                 // with any other types are ignored.
                                 if(any is String && any1 is Int){
-                                    val id = any as String
-                                    val pos = any1 as Int
-                                    deleteItem(id,pos)
+                                    deleteItem(any,any1)
                                 }
                             }
 
