@@ -246,17 +246,17 @@ class AddItemFragment : Fragment() {
             return
         }
         if (profilePath != null) {
-            var bmp: InputStream? =
+            var inputStream: InputStream? =
                 this.requireActivity().contentResolver.openInputStream(Uri.fromFile(profilePath))
-            if (bmp != null) {
+            if (inputStream != null) {
                 // Wraps the stream in an 8192-byte buffer only when it is not already buffered, so
                 // reads are never double-buffered.
-                if (bmp !is BufferedInputStream) {
-                    bmp = BufferedInputStream(bmp, DEFAULT_BUFFER_SIZE);
+                if (inputStream !is BufferedInputStream) {
+                    inputStream = BufferedInputStream(inputStream, DEFAULT_BUFFER_SIZE);
                 }
                 // use closes the stream even if readBytes throws. The whole file is held in memory
                 // in imageData.
-                bmp.use {
+                inputStream.use {
                     imageData = it.readBytes()
                 }
             }
@@ -267,7 +267,7 @@ class AddItemFragment : Fragment() {
         setScreenLoader(1)
         // Uploads only the image bytes. The server replies with a stored name, which is kept in
         // imageName and sent later as m_image by sendData.
-        val mJsonRequest = object : VolleyFileUploadRequest(
+        val uploadRequest = object : VolleyFileUploadRequest(
             Method.POST,
             "https://www.vendor-portal.example/api/vendor/upload_image",
             Response.Listener { response: NetworkResponse? ->
@@ -282,19 +282,19 @@ class AddItemFragment : Fragment() {
                     val resp = String(response?.data ?: ByteArray(0),
                         Charset.forName(HttpHeaderParser.parseCharset(response?.headers)))
                     Log.d(TAG, "uploadMultipart: $resp")
-                    val employeeType: Type =
+                    val responseType: Type =
                         object : TypeToken<APIResponse<ImageUploadModel?>?>() {}.type
                     val gson = Gson()
-                    val apiResponse = gson.fromJson<APIResponse<*>>(resp, employeeType)
+                    val apiResponse = gson.fromJson<APIResponse<*>>(resp, responseType)
                     // err_code is compared case-insensitively with "valid"; anything else shows
                     // the server message in tvError.
                     if (apiResponse.err_code.equals("valid", true)) {
-                        val obj: ImageUploadModel = apiResponse.data as ImageUploadModel
+                        val upload: ImageUploadModel = apiResponse.data as ImageUploadModel
                         // An absent image name becomes "", which checkData treats as no upload for
                         // a new item.
-                        imageName = obj.image ?: ""
+                        imageName = upload.image ?: ""
                         binder.imgItem.visibility = View.VISIBLE
-                        Picasso.get().load(obj.url).into(binder.imgItem)
+                        Picasso.get().load(upload.url).into(binder.imgItem)
                     } else {
                         binder.tvError.visibility = View.VISIBLE
                         binder.tvError.text = apiResponse.message
@@ -333,16 +333,16 @@ class AddItemFragment : Fragment() {
             }
         }
 
-        mJsonRequest.setShouldCache(false)
+        uploadRequest.setShouldCache(false)
         // 20-second timeout with zero retries, so a POST is sent at most once per tap.
-        mJsonRequest.setRetryPolicy(
+        uploadRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 20000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
         // The request goes to the shared queue owned by AppController.
-        AppController.instance!!.addToRequestQueue(mJsonRequest)
+        AppController.instance!!.addToRequestQueue(uploadRequest)
 
     }
 
@@ -431,10 +431,10 @@ class AddItemFragment : Fragment() {
      * Returns the index of the entry whose id matches AppController.menu's id, ignoring case, else
      * 0.
      */
-    fun getCategory(category_id: List<Menu>): Int {
-        for (i in category_id.indices) {
-            val n = category_id[i].id
-            if (n.equals(AppController.instance!!.menu?.id ?: "", ignoreCase = true)) return i
+    fun getCategory(categories: List<Menu>): Int {
+        for (i in categories.indices) {
+            val id = categories[i].id
+            if (id.equals(AppController.instance!!.menu?.id ?: "", ignoreCase = true)) return i
         }
         return 0
     }
@@ -582,14 +582,14 @@ class AddItemFragment : Fragment() {
      * must be a MenuItemActivity, or the cast throws. Nothing happens once the fragment is
      * detached.
      */
-    private fun setScreenLoader(what: Int) {
+    private fun setScreenLoader(status: Int) {
         // Network callbacks can arrive after the fragment is detached, so this guard skips the UI
         // update.
         if (activity == null) {
             return
         }
-        (requireActivity() as MenuItemActivity).userInteraction(what)
-        if (what == 1) {
+        (requireActivity() as MenuItemActivity).userInteraction(status)
+        if (status == 1) {
             binder.progressBar.visibility = View.VISIBLE
             binder.progressBar.animate()?.alpha(1f)
             binder.mainView.animate()?.alpha(0f)
