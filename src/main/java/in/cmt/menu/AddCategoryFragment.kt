@@ -117,11 +117,11 @@ class AddCategoryFragment : Fragment() {
         val req: StringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener<String?> { response ->
             setScreenLoader(0)
             try {
-                val `object` = JSONObject(response)
-                Log.d(TAG, `object`.toString())
+                val jsonObject = JSONObject(response)
+                Log.d(TAG, jsonObject.toString())
                 // Only err_code "valid", in any case, closes the screen; any other code shows the
                 // server message in tvError.
-                if (`object`.getString("err_code").equals("valid", ignoreCase = true)) {
+                if (jsonObject.getString("err_code").equals("valid", ignoreCase = true)) {
                     // The response can arrive after the fragment is detached, so requireActivity()
                     // is reached only while an activity is still attached.
                     if (activity != null) {
@@ -130,7 +130,7 @@ class AddCategoryFragment : Fragment() {
                     }
                 } else {
                     tvError.visibility = View.VISIBLE
-                    tvError.text = `object`.getString("message")
+                    tvError.text = jsonObject.getString("message")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -198,7 +198,7 @@ class AddCategoryFragment : Fragment() {
      */
     private fun checkData(): Boolean {
         tvError.visibility = View.GONE
-        var flag = false
+        var isValid = false
         if (etName.text.toString().isEmpty()) {
             tvError.visibility = View.VISIBLE
             tvError.text = getString(R.string.hint_error_category_name)
@@ -206,9 +206,9 @@ class AddCategoryFragment : Fragment() {
             tvError.visibility = View.VISIBLE
             tvError.text = getString(R.string.hint_error_is_recommended);
         } else {
-            flag = true
+            isValid = true
         }
-        return flag
+        return isValid
     }
 
     /**
