@@ -103,7 +103,7 @@ class CategoryItemsFragment : Fragment() {
 
     private fun fetchData() {
         setScreenLoader(1)
-        val res = Response.Listener<String?> { response ->
+        val responseListener = Response.Listener<String?> { response ->
             setScreenLoader(0)
             try {
                 Log.d(TAG, "food_items: $response")
@@ -155,10 +155,10 @@ class CategoryItemsFragment : Fragment() {
                 Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
             }
         }
-        val `object` = object : StringRequest(
+        val request = object : StringRequest(
             Method.POST,
             "https://www.vendor-backend.example/api/vendor/food_items/by_category_id",
-            res,
+            responseListener,
             errorListener
         ) {
             override fun getParams(): MutableMap<String, String> {
@@ -187,15 +187,15 @@ class CategoryItemsFragment : Fragment() {
             }
         }
         // Caching is turned off so each resume fetches fresh data.
-        `object`.setShouldCache(false)
-        `object`.setRetryPolicy(
+        request.setShouldCache(false)
+        request.setRetryPolicy(
             DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
-        AppController.instance!!.addToRequestQueue(`object`)
+        AppController.instance!!.addToRequestQueue(request)
 
     }
 
