@@ -38,7 +38,6 @@ import `in`.cmt.app.AppController
 import `in`.cmt.helpers.IConstants
 import `in`.cmt.helpers.Menu
 
-import kotlin.jvm.JvmStatic
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -177,8 +176,8 @@ class MenuFragment : Fragment() {
                 // attached.
                 pullToRefresh!!.isRefreshing = false
                 try {
-                    val main = JSONObject(response)
-                    Log.d(TAG, main.toString())
+                    val jsonObject = JSONObject(response)
+                    Log.d(TAG, jsonObject.toString())
                         // Cleared before the error-code check, so a response that is not "valid"
                         // still empties the list and setData shows the message instead of stale
                         // categories.
@@ -186,8 +185,8 @@ class MenuFragment : Fragment() {
                         // The shared selected category is reset on every successful response, so
                         // screens opened afterwards start with no category chosen.
                         AppController.instance!!.menu = null
-                        if (main.getString("err_code").equals("valid", ignoreCase = true)) {
-                            val categories = main.getJSONArray("data")
+                        if (jsonObject.getString("err_code").equals("valid", ignoreCase = true)) {
+                            val categories = jsonObject.getJSONArray("data")
                             for (i in 0 until categories.length()) {
                                 val category = categories.getJSONObject(i)
                                 val menuItem = Menu()
@@ -201,7 +200,7 @@ class MenuFragment : Fragment() {
                         }
                          // Read outside the "valid" branch because setData shows it as the
                          // empty-state text when no categories were parsed.
-                         val message = main.getString("message")
+                         val message = jsonObject.getString("message")
                          setData(message)
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -276,7 +275,7 @@ class MenuFragment : Fragment() {
         if (activity == null) {
             return
         }
-        val llMain = rootView!!.findViewById<ProgressBar>(R.id.progressBar)
+        val progressBar = rootView!!.findViewById<ProgressBar>(R.id.progressBar)
         // Returns early when detached, because requireActivity would otherwise throw.
         if (requireActivity() is MainActivity){
             (requireActivity() as MainActivity).userInteraction(status)
@@ -284,13 +283,13 @@ class MenuFragment : Fragment() {
             (requireActivity() as PlainActivity).userInteraction(status)
         }
         if (status == 1) {
-            llMain.visibility = View.VISIBLE
-            llMain.animate().alpha(1.0f)
+            progressBar.visibility = View.VISIBLE
+            progressBar.animate().alpha(1.0f)
             recyclerView!!.animate().alpha(0.2f)
         } else {
-            llMain.animate().alpha(0.0f)
+            progressBar.animate().alpha(0.0f)
             // The view is hidden straight away, so the fade to 0 is not visible.
-            llMain.visibility = View.GONE
+            progressBar.visibility = View.GONE
             recyclerView!!.animate().alpha(1.0f)
         }
     }
