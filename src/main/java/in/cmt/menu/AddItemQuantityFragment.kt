@@ -83,10 +83,10 @@ class AddItemQuantityFragment(val itemQuantity: ItemQuantityModel? = null) : Fra
             if (activity != null) {
                 try {
                     val type = ItemQuantityResponseType().type
-                    val r: APIResponse<Objects> = Gson().fromJson(response, type)
+                    val apiResponse: APIResponse<Objects> = Gson().fromJson(response, type)
                     // Any err_code other than "valid" leaves the user on the form with no message.
-                    if (r.err_code == "valid") {
-                        Toast.makeText(requireActivity(), r.message ?: "Add Successfully ", Toast.LENGTH_SHORT).show()
+                    if (apiResponse.err_code == "valid") {
+                        Toast.makeText(requireActivity(), apiResponse.message ?: "Add Successfully ", Toast.LENGTH_SHORT).show()
                         requireActivity().onBackPressed()
                     }
                 } catch (e: Exception) {

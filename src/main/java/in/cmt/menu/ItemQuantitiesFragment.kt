@@ -85,13 +85,13 @@ class ItemQuantitiesFragment : Fragment() {
                 // activity the response is ignored, since requireActivity would throw.
                 if (activity != null)
                     try {
-                        val token = object : TypeToken<APIResponse<List<ItemQuantityModel>>>() {}.type
-                        val data: APIResponse<List<ItemQuantityModel>> = Gson().fromJson(response, token)
-                        if (data.err_code == "valid") {
+                        val type = object : TypeToken<APIResponse<List<ItemQuantityModel>>>() {}.type
+                        val apiResponse: APIResponse<List<ItemQuantityModel>> = Gson().fromJson(response, type)
+                        if (apiResponse.err_code == "valid") {
                             // Gson builds the list from the JSON, so entries of another type are
                             // dropped here and the adapter only ever receives ItemQuantityModel; a
                             // null data field throws here and is caught below.
-                            val filteredList: MutableList<ItemQuantityModel> = (data.data as MutableList<*>).filterIsInstance<ItemQuantityModel>().toMutableList()
+                            val filteredList: MutableList<ItemQuantityModel> = (apiResponse.data as MutableList<*>).filterIsInstance<ItemQuantityModel>().toMutableList()
                             if(filteredList.isEmpty()){
                                 binder.emptyView.visibility = View.VISIBLE
                                 binder.itemQuantityList.visibility = View.GONE
@@ -117,7 +117,7 @@ class ItemQuantitiesFragment : Fragment() {
                             // On a non-valid code the list keeps its previous contents and
                             // adapter, and only the server message is shown.
                             binder.emptyView.visibility = View.VISIBLE
-                            binder.tvEmptyMsg.text = data.message
+                            binder.tvEmptyMsg.text = apiResponse.message
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -170,9 +170,9 @@ class ItemQuantitiesFragment : Fragment() {
                 setScreenLoader(0)
                 if (activity != null)
                     try {
-                        val token = object : TypeToken<APIResponse<Objects>>() {}.type
-                        val data: APIResponse<Objects> = Gson().fromJson(response, token)
-                        if (data.err_code == "valid") {
+                        val type = object : TypeToken<APIResponse<Objects>>() {}.type
+                        val apiResponse: APIResponse<Objects> = Gson().fromJson(response, type)
+                        if (apiResponse.err_code == "valid") {
                             val adapter = binder.itemQuantityList.adapter as ItemQuantityAdapter
                             // The position was captured when the delete was tapped, so if the list
                             // changed while the request was in flight, this removes whatever item
