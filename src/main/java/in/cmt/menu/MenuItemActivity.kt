@@ -76,8 +76,8 @@ class MenuItemActivity : AppCompatActivity() {
      * loaded.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        var fm = supportFragmentManager.findFragmentById(R.id.container)
-        if (fm is CategoryItemsFragment) {
+        var fragment = supportFragmentManager.findFragmentById(R.id.container)
+        if (fragment is CategoryItemsFragment) {
             // The menu must be checked here because the edit handler below dereferences its id
             // without a check.
             if (AppController.instance!!.menu != null
