@@ -43,7 +43,7 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
 
             binder.deleteCouponBtn.setOnClickListener {
                 // A coupon with a null id gets no delete action.
-                model.id?.let { it1 -> deleteCoupon(it1) }
+                model.id?.let { couponId -> deleteCoupon(couponId) }
             }
 
             binder.editCouponBtn.setOnClickListener {
@@ -97,14 +97,14 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
                         val type = object : TypeToken<APIResponse<List<CouponCodesModel>>>() {}.type
                         // Only err_code and message are read, so the list payload is treated as a
                         // star type.
-                        val genera = gson.fromJson(response, type) as APIResponse<*>
-                        if (genera.err_code == "valid"){
+                        val apiResponse = gson.fromJson(response, type) as APIResponse<*>
+                        if (apiResponse.err_code == "valid"){
                             // The row is looked up when the reply comes, as other deletes may have
                             // removed rows while this request was in flight.
                             val position = dataSet.indexOfFirst { it.id == id }
                             notifyItemRemoved(position)
                             dataSet.removeAt(position)
-                            Toast.makeText(context, genera.message,Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, apiResponse.message,Toast.LENGTH_SHORT).show()
                         }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -124,12 +124,12 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
             }
 
             override fun getHeaders(): Map<String, String> {
-                val heads: MutableMap<String, String> = HashMap()
-                val token_Key = IConstants.JwtKeys.token_key
+                val headers: MutableMap<String, String> = HashMap()
+                val token = IConstants.JwtKeys.token_key
                 // Authorization is added only when token_key is non-null. Otherwise the request
                 // carries no headers.
-                token_Key?.let { heads["Authorization"] = "Bearer $it" }
-                return heads
+                token?.let { headers["Authorization"] = "Bearer $it" }
+                return headers
             }
         }
         stringRequest.setShouldCache(false)
