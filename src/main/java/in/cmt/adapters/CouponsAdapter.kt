@@ -134,7 +134,7 @@ class CouponsAdapter(val context: Context, val dataSet: MutableList<CouponCodesM
         }
         stringRequest.setShouldCache(false)
         // 20 s timeout with zero retries, so a slow delete is never posted a second time.
-        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
 

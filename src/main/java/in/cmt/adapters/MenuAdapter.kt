@@ -150,7 +150,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val socketTimeout = 20000 //20 seconds
         // With zero retries and a 20000 ms timeout, a slow reply fails after 20 seconds instead of
         // resending the toggle.
-        val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 0, 1.0f)
+        val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         stringRequest.retryPolicy = policy
         // Adding String request to request queue
         AppController.instance!!.addToRequestQueue(stringRequest)
