@@ -49,9 +49,9 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val context = parent.context
         val inflater = LayoutInflater.from(context)
         // Inflate the custom layout
-        val contactView = inflater.inflate(R.layout.item_menu, parent, false)
+        val itemView = inflater.inflate(R.layout.item_menu, parent, false)
         // Return a new holder instance
-        return MyViewHolder(contactView)
+        return MyViewHolder(itemView)
     }
 
     // Involves populating data into the item through holder
