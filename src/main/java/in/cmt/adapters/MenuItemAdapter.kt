@@ -176,13 +176,13 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
 
 
         // Toggling the switch posts the new availability state
-        viewHolder.setOnClickListener(View.OnClickListener {
+        viewHolder.setOnSwitchClickListener(View.OnClickListener {
             // The id must not be null, or the toggle throws before any request is made.
             val id: String = menuItem.id!!
 
             // The switch has already flipped by the time its click listener runs, so isChecked is
             // the new state the user asked for and is what gets posted.
-            updateCategory(id, viewHolder.switchBtn.isChecked, menuItem)
+            updateItem(id, viewHolder.switchBtn.isChecked, menuItem)
         })
     }
 
@@ -215,13 +215,13 @@ class MenuItemAdapter(private val data_set: ArrayList<Menu>, private val mContex
         /**
          * This attaches the listener only to the switch, not to the whole item view.
          */
-        fun setOnClickListener(clickListener: View.OnClickListener) {
+        fun setOnSwitchClickListener(clickListener: View.OnClickListener) {
             switchBtn.setOnClickListener(clickListener)
         }
 
     }
 
-    private fun updateCategory(id: String, status: Boolean, menuItem: Menu) {
+    private fun updateItem(id: String, status: Boolean, menuItem: Menu) {
         val strReq: StringRequest =
             object : StringRequest(Method.POST, "https://www.app.example/api/vendor/food_items/mark_food_item_as_sold_out_or_available",
                 Response.Listener { response ->
