@@ -72,7 +72,7 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Are you sure you want to logout?")
                 .setPositiveButton("Logout") { _, _ ->
-                    Logout_API()
+                    requestLogout()
 
                 }
                 .setNegativeButton("Cancel") { _, _ ->
@@ -105,17 +105,17 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
      * Signs out locally only when the server replies with err_code "valid"; any other reply or any
      * network error leaves the user signed in.
      */
-    private fun Logout_API() {
+    private fun requestLogout() {
 
         val listener = Response.Listener<String> { response ->
             try {
-                val main_object = JSONObject(response)
-                Log.d("online_or_offline", main_object.toString())
+                val responseJson = JSONObject(response)
+                Log.d("online_or_offline", responseJson.toString())
 
 
                 // getString throws JSONException when err_code is absent, which is caught below
                 // and leaves the session as it is.
-                var err_code = main_object.getString("err_code")
+                var err_code = responseJson.getString("err_code")
                 if (err_code.equals("valid", ignoreCase = true)) {
                     val appController = AppController.instance
                     // The local session is cleared first, then every activity in the task is
