@@ -55,18 +55,18 @@ class OrderAdapter(private val data_set: ArrayList<Order>, private val mContext:
      * Views are reused, so anything set in one branch must be reset in the other.
      */
     override fun onBindViewHolder(viewHolder: MyViewHolder, position: Int) {
-        val history = data_set[position]
-        viewHolder.tvRefID.text = "Order ID #" + history.refID
-        viewHolder.tvItemsText.text = history.cartItemsTxt
-        viewHolder.tvItems.text = "Items : " + history.cartItems
+        val order = data_set[position]
+        viewHolder.tvRefID.text = "Order ID #" + order.refID
+        viewHolder.tvItemsText.text = order.cartItemsTxt
+        viewHolder.tvItems.text = "Items : " + order.cartItems
         // Only "order_later" orders show the type and service-date block, with the type label
         // blinking; every other value hides the whole block.
-        if (history.order_type == "order_later") {
+        if (order.order_type == "order_later") {
             viewHolder.tvOrderType.text = "Order Later"
             viewHolder.tvServiceDate.visibility = View.VISIBLE
             viewHolder.tvOrderType.visibility = View.VISIBLE
             viewHolder.orderTypeView.visibility = View.VISIBLE
-            val htmlText = "Delivery On :<font color='#e40000'> " + history.service_date + "</font>"
+            val htmlText = "Delivery On :<font color='#e40000'> " + order.service_date + "</font>"
             viewHolder.tvServiceDate.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_COMPACT)
             val animation = AnimationUtils.loadAnimation(mContext, R.anim.blink)
             viewHolder.tvOrderType.startAnimation(animation)
@@ -75,7 +75,7 @@ class OrderAdapter(private val data_set: ArrayList<Order>, private val mContext:
             // while the parent block is GONE.
             viewHolder.orderTypeView.visibility = View.GONE
         }
-        viewHolder.tvAmount.text = "Total : \u20b9 " + history.grandTotal
+        viewHolder.tvAmount.text = "Total : \u20b9 " + order.grandTotal
         // The total text is filled in, but the view is always hidden.
         viewHolder.tvAmount.visibility = View.GONE
         // The list entry is read again at click time by the captured position, so a list changed

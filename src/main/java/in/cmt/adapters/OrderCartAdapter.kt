@@ -46,12 +46,12 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
      * total_amount text set just above.
      */
     override fun onBindViewHolder(viewHolder: MyViewHolder, position: Int) {
-        val history = data_set[position]
-        viewHolder.tvName.text = history.name
-        viewHolder.tvItemQty.text = "x " + history.qty
-        viewHolder.tvApplicablePrice.text = "\u20b9" + history.total_amount
+        val cart = data_set[position]
+        viewHolder.tvName.text = cart.name
+        viewHolder.tvItemQty.text = "x " + cart.qty
+        viewHolder.tvApplicablePrice.text = "\u20b9" + cart.total_amount
         Picasso.get()
-                .load(history.image)
+                .load(cart.image)
                 .placeholder(R.drawable.default_img)
                 .error(R.drawable.default_img)
                 .fit()
@@ -64,18 +64,18 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
         }
         // A null foodType or one that is neither "Veg" nor "Non Veg" shows no icon, so a reused
         // view never keeps the previous row's icon.
-        if (history.foodType.equals("Veg", ignoreCase = true)) {
+        if (cart.foodType.equals("Veg", ignoreCase = true)) {
             viewHolder.imgType.setImageResource(R.drawable.icon_veg)
-        } else if (history.foodType.equals("Non Veg", ignoreCase = true)) {
+        } else if (cart.foodType.equals("Non Veg", ignoreCase = true)) {
             viewHolder.imgType.setImageResource(R.drawable.icon_non_veg)
         } else {
             viewHolder.imgType.setImageDrawable(null)
         }
-        var amount = history.applicablePrice * history.qty
+        var amount = cart.applicablePrice * cart.qty
         var amt = ""
         // Each pass overwrites amt, so only the last add-on's name is shown.
-        if (!history.add_ons.isEmpty()) {
-            for (add_ons in history.add_ons) {
+        if (!cart.add_ons.isEmpty()) {
+            for (add_ons in cart.add_ons) {
                 amt = "Add-on itme - " + add_ons.item_name
             }
             viewHolder.tvTax.text = amt
@@ -83,16 +83,16 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
         } else {
             viewHolder.tvTax.visibility = View.GONE
         }
-        val addOnsPerUnit = history.add_ons_amount / history.qty
+        val addOnsPerUnit = cart.add_ons_amount / cart.qty
         // Per-unit add-on cost times qty, e.g. 50 × 2 = 100 added.
-        amount = amount + addOnsPerUnit * history.qty
+        amount = amount + addOnsPerUnit * cart.qty
         // Item tax is added and shown only when following_individual_item_tax is "yes"; otherwise
         // tvTax keeps the add-on text or stays hidden.
-        if (history.following_individual_item_tax == "yes") {
-            amount = amount + history.item_tax_amount!!.toFloat()
-            amt = "GST - " + history.item_tax_percentage + "%" + " | " + "\u20b9" + " " + history.item_tax_amount
-            if (!history.add_ons.isEmpty()) {
-                for (add_ons in history.add_ons) {
+        if (cart.following_individual_item_tax == "yes") {
+            amount = amount + cart.item_tax_amount!!.toFloat()
+            amt = "GST - " + cart.item_tax_percentage + "%" + " | " + "\u20b9" + " " + cart.item_tax_amount
+            if (!cart.add_ons.isEmpty()) {
+                for (add_ons in cart.add_ons) {
                     // Per add-on GST is shown only, not added to amount: 5% of 40 × 2 gives 0.05 ×
                     // 80 = 4.00.
                     val add_ons_amount = add_ons.tax_percentage!!.toFloat() / 100 * (add_ons.price!!.toFloat() * add_ons.qty!!.toFloat())
