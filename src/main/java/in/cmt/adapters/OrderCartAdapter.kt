@@ -72,13 +72,13 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
             viewHolder.imgType.setImageDrawable(null)
         }
         var amount = cart.applicablePrice * cart.qty
-        var amt = ""
-        // Each pass overwrites amt, so only the last add-on's name is shown.
+        var taxText = ""
+        // Each pass overwrites taxText, so only the last add-on's name is shown.
         if (!cart.add_ons.isEmpty()) {
             for (add_ons in cart.add_ons) {
-                amt = "Add-on itme - " + add_ons.item_name
+                taxText = "Add-on itme - " + add_ons.item_name
             }
-            viewHolder.tvTax.text = amt
+            viewHolder.tvTax.text = taxText
             viewHolder.tvTax.visibility = View.VISIBLE
         } else {
             viewHolder.tvTax.visibility = View.GONE
@@ -90,19 +90,19 @@ class OrderCartAdapter(private val mContext: Context, private val data_set: Arra
         // tvTax keeps the add-on text or stays hidden.
         if (cart.following_individual_item_tax == "yes") {
             amount = amount + cart.item_tax_amount!!.toFloat()
-            amt = "GST - " + cart.item_tax_percentage + "%" + " | " + "\u20b9" + " " + cart.item_tax_amount
+            taxText = "GST - " + cart.item_tax_percentage + "%" + " | " + "\u20b9" + " " + cart.item_tax_amount
             if (!cart.add_ons.isEmpty()) {
                 for (add_ons in cart.add_ons) {
                     // Per add-on GST is shown only, not added to amount: 5% of 40 × 2 gives 0.05 ×
                     // 80 = 4.00.
-                    val add_ons_amount = add_ons.tax_percentage!!.toFloat() / 100 * (add_ons.price!!.toFloat() * add_ons.qty!!.toFloat())
-                    amt += "\n\nItem name - ${add_ons.item_name}" +
+                    val addOnTax = add_ons.tax_percentage!!.toFloat() / 100 * (add_ons.price!!.toFloat() * add_ons.qty!!.toFloat())
+                    taxText += "\n\nItem name - ${add_ons.item_name}" +
                             "\nAmount and Unity - \u20b9 ${add_ons.price}x${add_ons.qty}" +
                             "\nGST - ${add_ons.tax_percentage}%" +
-                            "\nTotal GST Amount - \u20b9 ${String.format("%.2f", add_ons_amount)}"
+                            "\nTotal GST Amount - \u20b9 ${String.format("%.2f", addOnTax)}"
                 }
             }
-            viewHolder.tvTax.text = amt
+            viewHolder.tvTax.text = taxText
             viewHolder.tvTax.visibility = View.VISIBLE
         }
         // Two decimals, e.g. 199.5 shows as "₹199.50".
