@@ -40,19 +40,19 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListener, DeliveryBoyFragment.OnDeliveryBoyListener {
-    private var param1: String? = null
+    private var orderRefId: String? = null
     private var param2: String? = null
 
     val TAG = "Order_Detail_Fragment"
     private lateinit var binder: FragmentOrderDetailBinding
     /**
-     * "param1" holds the order ref id and is sent as ref_id by most requests below. "param2" is
-     * read but never used here.
+     * "param1" holds the order ref id, kept as orderRefId and sent as ref_id by most requests
+     * below. "param2" is read but never used here.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
+            orderRefId = it.getString("param1")
             param2 = it.getString("param2")
         }
     }
@@ -64,7 +64,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
         binder = FragmentOrderDetailBinding.inflate(layoutInflater, container,false)
         // Clears the order's notification as soon as the detail screen is built, so it does not
         // stay in the tray while the order is open.
-        cancelNotification(param1)
+        cancelNotification(orderRefId)
         return binder.root
     }
 
@@ -133,9 +133,9 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 if (AppController.instance!!.user != null) {
                     params["access_token"] = "${AppController.instance!!.user!!.accessToken}"
                 }
-                // param1 must be set through newInstance; a missing ref id throws here when Volley
-                // builds the body.
-                params["ref_id"] = param1!!
+                // orderRefId must be set through newInstance; a missing ref id throws here when
+                // Volley builds the body.
+                params["ref_id"] = orderRefId!!
                 params["request_from"] = "mobile"
                 // The token is dropped from the logged copy so it does not reach logcat. The map
                 // that is sent is unchanged.
@@ -399,7 +399,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
 
                 val rejectFragment = RejectReasonFragment()
                 // The reject screen calls back onRejectReasonInteraction, which posts the
-                // rejection for param1.
+                // rejection for orderRefId.
                 rejectFragment.listener = this
                 requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
@@ -612,7 +612,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
     }
 
     /**
-     * Rejects the order held in param1 with the reason chosen on the reject screen.
+     * Rejects the order held in orderRefId with the reason chosen on the reject screen.
      */
     private fun rejectOrder(reason:String){
         setScreenLoader(1)
@@ -638,7 +638,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 if (AppController.instance!!.user != null) {
                     params["access_token"] = "${AppController.instance!!.user!!.accessToken}"
                 }
-                params["ref_id"] = param1!!
+                params["ref_id"] = orderRefId!!
                 params["reason"] = reason
                 params["request_from"] = "mobile"
                 Log.d(TAG,params.minus("access_token").toString())
@@ -688,7 +688,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 if (AppController.instance!!.user != null) {
                     params["access_token"] = "${AppController.instance!!.user!!.accessToken}"
                 }
-                params["ref_id"] = param1!!
+                params["ref_id"] = orderRefId!!
                 params["delivery_person_name"] = name
                 params["delivery_person_contact_number"] = phoneNumber
                 params["request_from"] = "mobile"
@@ -713,7 +713,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
     }
 
     /**
-     * Marks the order in param1 as delivered. The otp is sent only for self-pick orders.
+     * Marks the order in orderRefId as delivered. The otp is sent only for self-pick orders.
      */
     private fun markAsDelivered(selfPickAccepted: String,otp: String){
         Log.d(TAG,"ACCEPT")
@@ -741,7 +741,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 if (AppController.instance!!.user != null) {
                     params["access_token"] = "${AppController.instance!!.user!!.accessToken}"
                 }
-                params["ref_id"] = param1!!
+                params["ref_id"] = orderRefId!!
                 params["request_from"] = "mobile"
                 // Self pick orders are confirmed with the customer's OTP
                 if (selfPickAccepted == "yes"){
@@ -769,8 +769,8 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
     }
 
     /**
-     * Marks the order in param1 as ready. Same endpoint as markSelfPickOrderReady, but this path
-     * uses "Update_order_status" with a capital U.
+     * Marks the order in orderRefId as ready. Same endpoint as markSelfPickOrderReady, but this
+     * path uses "Update_order_status" with a capital U.
      */
     private fun markOrderReady(){
         setScreenLoader(1)
@@ -797,7 +797,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 if (AppController.instance!!.user != null) {
                     params["access_token"] = "${AppController.instance!!.user!!.accessToken}"
                 }
-                params["ref_id"] = param1!!
+                params["ref_id"] = orderRefId!!
                 params["request_from"] = "mobile"
                 Log.d(TAG,params.minus("access_token").toString())
                 return params
@@ -820,7 +820,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
     }
 
     /**
-     * Marks ready using the ref_id taken from the loaded order instead of param1.
+     * Marks ready using the ref_id taken from the loaded order instead of orderRefId.
      */
     private fun markSelfPickOrderReady(refId:String){
         setScreenLoader(1)
