@@ -52,8 +52,8 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            orderRefId = it.getString("param1")
-            param2 = it.getString("param2")
+            orderRefId = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -931,8 +931,8 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
         fun newInstance(param1: String, param2: String) =
             OrderDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
