@@ -189,8 +189,8 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
         // special_instructions is optional: no key or an empty string leaves the instructions view
         // as the layout sets it.
         if (data.has("special_instructions")){
-            val restaurantFeedback = data.getString("special_instructions")
-            if (restaurantFeedback!=null && restaurantFeedback.isNotEmpty()){
+            val specialInstructions = data.getString("special_instructions")
+            if (specialInstructions!=null && specialInstructions.isNotEmpty()){
                 binder.foodInstructionView.visibility = View.VISIBLE
                 binder.foodInstructions.setText(data.getString("special_instructions"))
             }
@@ -878,19 +878,18 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
         val snack = Snackbar.make(requireActivity().findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG)
         val sbView = snack.view
         val btn = sbView.findViewById<Button>(R.id.snackbar_action)
-        val SnackBarTextView = sbView.findViewById<TextView>(R.id.snackbar_text)
+        val snackBarTextView = sbView.findViewById<TextView>(R.id.snackbar_text)
         btn.setTextColor(Color.WHITE)
-        SnackBarTextView.typeface = AppController.instance!!.fontRegular
+        snackBarTextView.typeface = AppController.instance!!.fontRegular
         btn.typeface = AppController.instance!!.fontBold
         snack.setAction("Ok") { snack.dismiss() }
         snack.show()
     }
 
     /**
-     * Despite its name, orderType receives self_pick_accepted and is passed on so that
-     * markAsDelivered attaches the OTP.
+     * selfPickAccepted is passed on so that markAsDelivered attaches the OTP.
      */
-    private fun deliveryOtpPopUp(orderType: String){
+    private fun deliveryOtpPopUp(selfPickAccepted: String){
         val deliveryOtpBinding = DeliveryOtpDialogBinding.inflate (layoutInflater)
         val mView = LayoutInflater.from(requireActivity())
             .inflate(R.layout.delivery_otp_dialog, null)
@@ -903,7 +902,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
             // An empty OTP does nothing and leaves the dialog open. A non-empty one submits and
             // closes the dialog; the server decides whether the OTP matches.
             if (otp!=null && otp.isNotEmpty()){
-                markAsDelivered(orderType, otp)
+                markAsDelivered(selfPickAccepted, otp)
                 alertDialog.dismiss()
             }
         }
