@@ -336,9 +336,7 @@ class OrderDetailFragment : Fragment(), RejectReasonFragment.OnRejectReasonListe
                 // The TypeToken keeps the generic element type, so Gson builds AddOnsModel objects
                 // and not raw maps.
                 val type = object : TypeToken<ArrayList<AddOnsModel?>?>() {}.type
-                val add_ons_model : ArrayList<AddOnsModel>
-                add_ons_model = Gson().fromJson(obj.getJSONArray("addons_json").toString(), type)
-                cart.add_ons = add_ons_model
+                cart.add_ons = Gson().fromJson(obj.getJSONArray("addons_json").toString(), type)
 
             }
 
