@@ -41,20 +41,18 @@ class PreQuestOrderAdapter(
         holder.date?.text = model.delivery_date
         holder.type?.text = "Pre Request"
         holder.orderId?.text = "#${model.order_id}"
-        // Shadows the adapter's list inside this method; the field is still what getItemCount
-        // reads.
-        val list = ArrayList<String>()
+        val itemLines = ArrayList<String>()
 
         // One entry per food item, e.g. "Rice X 2 Qty".
         for (i in 0 until model.food_items.size) {
-            list.add(
+            itemLines.add(
                 "${model.food_items[i].food_item!!} X ${model.food_items[i].qty} Qty"
             )
         }
 
         // List.toString wraps entries in brackets and joins with ", "; stripping the brackets
         // leaves only the joined entries, e.g. "Rice X 2 Qty, Dal X 1 Qty".
-        holder.orderedItems?.text = list.toString().replace("[", "").replace("]", "")
+        holder.orderedItems?.text = itemLines.toString().replace("[", "").replace("]", "")
 
         // The button shows only while bidding is open and no bid is placed yet.
         if (model.bid_status.equals("Bidding Closed")) {
