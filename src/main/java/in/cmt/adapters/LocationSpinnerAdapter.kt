@@ -38,7 +38,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
         parent: ViewGroup
     ): View {
 
-        val temp = spinnerItems[position]
+        val item = spinnerItems[position]
         var view = convertView
 
         if (view == null) {
@@ -52,7 +52,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
         val tvTitle =
             view!!.findViewById<View>(R.id.tvTitle) as TextView
         val footerView = view.findViewById<View>(R.id.footerView) as View
-        tvTitle.text = temp.value
+        tvTitle.text = item.value
 
         return view
     }
@@ -63,7 +63,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
         parent: ViewGroup
     ): View {
 
-        val temp = spinnerItems[position]
+        val item = spinnerItems[position]
         var view = convertView
 
         if (view == null) {
@@ -73,7 +73,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
             // always carries this layout's tvTitle.
             view = inflater.inflate(R.layout.item_spinner, null)
         }
-        (view!!.findViewById<View>(R.id.tvTitle) as TextView).text = temp.value
+        (view!!.findViewById<View>(R.id.tvTitle) as TextView).text = item.value
 
         return view
     }
