@@ -46,9 +46,8 @@ class SpinAdapter(context: Context, resource: Int, private val spinnerItems: Arr
         // The footer is hidden in the closed spinner because views can be reused between the
         // closed and the drop-down states.
         footerView.visibility = View.GONE
-        var title_text = spinnerItems[position]
 
-        title.text = title_text
+        title.text = spinnerItems[position]
         title.setTextColor(ContextCompat.getColor(context,android.R.color.black))
 
         // Padding is in raw pixels, not dp: 30 on the left and 100 on the right, which leaves room
@@ -71,8 +70,7 @@ class SpinAdapter(context: Context, resource: Int, private val spinnerItems: Arr
 
         // It must be set visible again here, since a reused view may have been hidden by getView.
         footerView.visibility = View.VISIBLE
-        var title_text = spinnerItems[position]
-        title.text = title_text
+        title.text = spinnerItems[position]
         return convertView
     }
 
