@@ -36,8 +36,8 @@ class MenuSpinnerAdapter(mContext: Context, resource: Int, private val spinnerIt
      * Closed-spinner view; a recycled view is reused, so background and footer visibility are
      * reset on every call.
      */
-    override fun getView(position: Int, convertView_: View?, parent: ViewGroup): View {
-        var convertView = convertView_
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView = convertView
         val data = spinnerItems[position]
         if (convertView == null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -57,8 +57,8 @@ class MenuSpinnerAdapter(mContext: Context, resource: Int, private val spinnerIt
      * Dropdown rows share the item_spinner layout; the background and indicator are cleared each
      * time because a recycled row keeps whatever was set before.
      */
-    override fun getDropDownView(position: Int, convertView_: View?, parent: ViewGroup): View {
-        var convertView = convertView_
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView = convertView
         val data = spinnerItems[position]
         if (convertView == null) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
