@@ -51,7 +51,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
 
         val tvTitle =
             view!!.findViewById<View>(R.id.tvTitle) as TextView
-        val footerView = view.findViewById<View>(R.id.footerView) as View
+        val footerView = view.findViewById<View>(R.id.footerView)
         tvTitle.text = item.value
 
         return view

@@ -39,8 +39,8 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
     // Provide a direct reference to each of the views with data items
     // Used by RecyclerView so we don't have to re-find the views over and over
     inner class MyViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
-        var tvName: TextView = convertView.findViewById<View>(R.id.tvName) as TextView
-        var switchBtn: SwitchCompat = convertView.findViewById<View>(R.id.switchBtn) as SwitchCompat
+        var tvName: TextView = convertView.findViewById(R.id.tvName)
+        var switchBtn: SwitchCompat = convertView.findViewById(R.id.switchBtn)
         var view = convertView
     }
 

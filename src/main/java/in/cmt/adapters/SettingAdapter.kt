@@ -89,8 +89,8 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
         val window = dialog.window!!
 
         val textView = window.findViewById<TextView>(R.id.alertTitle)
-        val button1: Button? = window.findViewById<View>(android.R.id.button1) as Button?
-        val button2: Button? = window.findViewById<View>(android.R.id.button2) as Button?
+        val button1: Button? = window.findViewById(android.R.id.button1)
+        val button2: Button? = window.findViewById(android.R.id.button2)
         val appController = AppController.instance
         textView.typeface = appController!!.fontRegular
 
@@ -188,7 +188,7 @@ class SettingAdapter(private val data_set: ArrayList<KeyValue>, private val mCon
     inner class MyViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
 
 
-        var tvTitle: TextView = convertView.findViewById(R.id.tvTitle) as TextView
+        var tvTitle: TextView = convertView.findViewById(R.id.tvTitle)
         var view: View = convertView
 
     }

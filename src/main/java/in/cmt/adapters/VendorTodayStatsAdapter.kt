@@ -18,8 +18,6 @@ import `in`.cmt.R
 import `in`.cmt.activity.PlainActivity
 import `in`.cmt.models.VendorTodayStatsModel
 
-import java.io.Serializable
-
 class VendorTodayStatsAdapter(
     val context: Context,
     val dataSet: MutableList<VendorTodayStatsModel>
@@ -61,9 +59,8 @@ class VendorTodayStatsAdapter(
                 if (!model.type.isNullOrEmpty()) {
                     val intent = Intent(context, PlainActivity::class.java)
                     intent.putExtra("type", "OrderList")
-                    // The model is passed whole as an extra, so it must be Serializable or this
-                    // cast throws when the row is tapped.
-                    intent.putExtra("OrderList", model as Serializable)
+                    // The model is passed whole as a Serializable extra.
+                    intent.putExtra("OrderList", model)
                     context.startActivity(intent)
                     (context as FragmentActivity).overridePendingTransition(
                         R.anim.enter,
