@@ -40,7 +40,6 @@ class AllOrdersAdapter(
         val order = data_set[position]
         // The reference is shown with a leading "#". For example, refID 1024 displays as "#1024".
         viewHolder.tvRefID.text = "#${order.refID}"
-        order.cartItems
         viewHolder.tvItems.text = "Items (${order.cartItems})"
         viewHolder.btnViewDetails.setOnClickListener { v: View? ->
             val orderIntent = Intent(mContext, OrderActivity::class.java)

@@ -39,7 +39,7 @@ class BiddingAmountAdapter(private val context: Context, val list :ArrayList<Pre
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item : PreQuestOrdersItem_Model = list[position]
-        (holder).itemName.setText(item.food_item)
+        holder.itemName.setText(item.food_item)
         // The quantity is appended as text. For example, qty 2 shows as "Qty: 2".
         holder.itemQty.setText("Qty: " + item.qty)
 

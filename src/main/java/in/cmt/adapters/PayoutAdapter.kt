@@ -53,7 +53,7 @@ class PayoutAdapter(
         viewType: Int
     ): PayoutAdapter.MyViewHolder {
         return MyViewHolder(
-            LayoutInflater.from(parent.getContext()).inflate(
+            LayoutInflater.from(parent.context).inflate(
                 R.layout.item_payout, parent, false
             )
         )
