@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
-import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
 import com.google.android.material.snackbar.Snackbar
 
@@ -150,8 +149,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val socketTimeout = 20000 //20 seconds
         // With zero retries and a 20000 ms timeout, a slow reply fails after 20 seconds instead of
         // resending the toggle.
-        val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        stringRequest.retryPolicy = policy
+        stringRequest.retryPolicy = DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         // Adding String request to request queue
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
