@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
-import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
 import com.google.android.material.snackbar.Snackbar
 
@@ -39,8 +38,8 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
     // Provide a direct reference to each of the views with data items
     // Used by RecyclerView so we don't have to re-find the views over and over
     inner class MyViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
-        var tvName: TextView = convertView.findViewById<View>(R.id.tvName) as TextView
-        var switchBtn: SwitchCompat = convertView.findViewById<View>(R.id.switchBtn) as SwitchCompat
+        var tvName: TextView = convertView.findViewById(R.id.tvName)
+        var switchBtn: SwitchCompat = convertView.findViewById(R.id.switchBtn)
         var view = convertView
     }
 
@@ -49,9 +48,9 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val context = parent.context
         val inflater = LayoutInflater.from(context)
         // Inflate the custom layout
-        val contactView = inflater.inflate(R.layout.item_menu, parent, false)
+        val itemView = inflater.inflate(R.layout.item_menu, parent, false)
         // Return a new holder instance
-        return MyViewHolder(contactView)
+        return MyViewHolder(itemView)
     }
 
     // Involves populating data into the item through holder
@@ -150,8 +149,7 @@ class MenuAdapter(private val data_set: ArrayList<Menu>, private val mContext: C
         val socketTimeout = 20000 //20 seconds
         // With zero retries and a 20000 ms timeout, a slow reply fails after 20 seconds instead of
         // resending the toggle.
-        val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, 0, 1.0f)
-        stringRequest.retryPolicy = policy
+        stringRequest.retryPolicy = DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         // Adding String request to request queue
         AppController.instance!!.addToRequestQueue(stringRequest)
     }
