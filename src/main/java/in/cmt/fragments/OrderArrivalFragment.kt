@@ -371,7 +371,7 @@ class OrderArrivalFragment : Fragment() {
             object : StringRequest(Method.POST, "https://www.shop.example/api/vendor/update_order_status/accepted", successListener, errorListener) {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): MutableMap<String, String> {
-                    val params: MutableMap<String, String> = java.util.HashMap()
+                    val params: MutableMap<String, String> = HashMap()
                     if (AppController.instance!!.user != null) {
                         params["access_token"] = AppController.instance!!.user!!.accessToken.toString()
                     }
