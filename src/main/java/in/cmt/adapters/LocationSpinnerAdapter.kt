@@ -50,7 +50,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
         }
 
         val tvTitle =
-            view!!.findViewById<View>(R.id.tvTitle) as TextView
+            view!!.findViewById<TextView>(R.id.tvTitle)
         val footerView = view.findViewById<View>(R.id.footerView)
         tvTitle.text = item.value
 
@@ -73,7 +73,7 @@ class LocationSpinnerAdapter(mContext: Context, resource: Int,
             // always carries this layout's tvTitle.
             view = inflater.inflate(R.layout.item_spinner, null)
         }
-        (view!!.findViewById<View>(R.id.tvTitle) as TextView).text = item.value
+        view!!.findViewById<TextView>(R.id.tvTitle).text = item.value
 
         return view
     }
